@@ -1,0 +1,73 @@
+package com.dorsania.controller;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dorsania.activity.R;
+
+/**
+ * Loading dialog with a determinate bar from 0 to 100 and a message.
+ */
+public class ProcessDialgoBar_Custom extends Dialog {
+
+	/**
+	 * Static, so it points to the bar of the most recently shown dialog. setProgress on any
+	 * instance updates that bar.
+	 */
+	private static ProgressBar progress;
+	public static ProcessDialgoBar_Custom show(Context context, CharSequence title, CharSequence message) {
+		return show(context, title, message, false);
+	}
+
+	/**
+	 * Shorter overloads default to not cancelable and no cancel listener.
+	 */
+	public static ProcessDialgoBar_Custom show(Context context, CharSequence title, CharSequence message, boolean indeterminate) {
+		return show(context, title, message, indeterminate, false, null);
+	}
+
+	public static ProcessDialgoBar_Custom show(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable) {
+		return show(context, title, message, indeterminate, cancelable, null);
+	}
+
+	public static ProcessDialgoBar_Custom show(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+		ProcessDialgoBar_Custom dialog = new ProcessDialgoBar_Custom(context);
+		dialog.setTitle(title);
+		dialog.setCancelable(cancelable);
+		dialog.setOnCancelListener(cancelListener);
+
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View vi = inflater.inflate(R.layout.dialogprogressbar, null);
+
+		TextView code = (TextView) vi.findViewById(R.id.progresstext);
+		code.setText(message);
+		
+		progress = (ProgressBar) vi.findViewById(R.id.progressBar1);
+		// A 0..100 range lets callers pass a percentage, so 45 fills 45%.
+		progress.setMax(100);
+		progress.setProgress(0);
+		vi.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		vi.setPadding(20, 20, 20, 20);
+		dialog.setContentView(vi);
+		dialog.show();
+
+		return dialog;
+	}
+	
+	/**
+	 * Takes a percentage from 0 to 100 and applies it through the static bar.
+	 */
+	public void setProgress(int porcentaje){
+		progress.setProgress(porcentaje);
+	}
+	
+	public ProcessDialgoBar_Custom(Context context) {
+		super(context, R.style.Dialog_loading);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dorsania.objects;
+
+/**
+ * Wraps a single pushid string, which is null until set.
+ */
+public class PushId {
+    public String pushid;
+}

@@ -1,0 +1,35 @@
+package com.dorsania.objects;
+
+import android.content.Context;
+
+import com.dorsania.sqllite.DatabaseHandler;
+import com.dorsania.sqllite.TablesSQL;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WFilterorder {
+    public boolean success;
+    public List<Filterorder> message = new ArrayList<>();
+
+    /**
+     * Each call opens a new DatabaseHandler and passes this object itself to it.
+     */
+    public void Carga(Context context){
+        DatabaseHandler db = new DatabaseHandler(context);
+        db.get_FiltrosBusqueda(this);
+    }
+
+    public void Insert(Context context){
+        DatabaseHandler db = new DatabaseHandler(context);
+        db.Insert_FiltrosBusqueda(this);
+    }
+
+    /**
+     * Clears the whole filter table regardless of this object's contents.
+     */
+    public void Delete(Context context){
+        DatabaseHandler db = new DatabaseHandler(context);
+        db.Delete_table(TablesSQL.TABLE_FILTERSEARCH);
+    }
+}

@@ -1,0 +1,13 @@
+package com.jalsatra.wheel;
+
+/**
+ * Deprecated string-based adapter for WheelViewSimpleWhite wheels.
+ */
+@Deprecated
+public interface WheelAdapterWhite {
+    String getItem(int index);
+
+    int getItemsCount();
+
+    int getMaximumLength();
+}
