@@ -42,8 +42,8 @@ public class Index extends Activity {
 	}
 	
 	public void inicializaVariables(){
-		Constantes.mapBadge_Busquedas = new HashMap<String, String>(); 
-		Constantes.mapBadge_Favorits = new HashMap<String, String>();  
+		Constantes.mapBadge_Busquedas = new HashMap<>(); 
+		Constantes.mapBadge_Favorits = new HashMap<>();  
 		
 		final RelativeLayout relPrincipal = (RelativeLayout) findViewById(R.id.layout_loading);
 		ViewTreeObserver vto = relPrincipal.getViewTreeObserver();

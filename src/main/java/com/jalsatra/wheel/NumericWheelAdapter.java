@@ -1,0 +1,27 @@
+package com.jalsatra.wheel;
+
+import android.content.Context;
+
+/**
+ * Items minValue..maxValue as text.
+ */
+public class NumericWheelAdapter extends AbstractWheelTextAdapter {
+	private int minValue;
+	private int maxValue;
+
+	public NumericWheelAdapter(Context context, int minValue, int maxValue) {
+		super(context);
+		this.minValue = minValue;
+		this.maxValue = maxValue;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return maxValue - minValue + 1;
+	}
+
+	@Override
+	protected CharSequence getItemText(int index) {
+		return String.valueOf(minValue + index);
+	}
+}

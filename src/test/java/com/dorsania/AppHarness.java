@@ -1,0 +1,87 @@
+package com.dorsania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.TextView;
+
+import com.dorsania.activity.Index;
+import com.dorsania.constants.Constantes;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Runs the app as the device would: the stand-in server, Index, and each screen the app starts. */
+public class AppHarness {
+
+	public static StubServer server;
+
+	/** A fresh stand-in server and a fresh app state: the session, the URL map and the badges. */
+	public static void reset() throws Exception {
+		if (server != null) server.stop();
+		server = StubServer.start(0);
+		Constantes.URL_WS_URLS = server.bootstrapUrl();
+		Constantes.setSession(null);
+		Constantes.mapURLs.clear();
+		shadowOf(app()).grantPermissions("android.permission.READ_PHONE_STATE");
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper while background tasks work, until the condition holds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) return;
+			Thread.sleep(20);
+		}
+		fail("timed out");
+	}
+
+	/** Waits for the app to start a screen, checks it is the expected one and brings it up. */
+	public static <T extends Activity> T follow(final Class<T> screen) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+		assertEquals(screen.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next[0]).setup().get();
+	}
+
+	/** Starts the app from its launcher screen and follows the start-up chain to the home screen. */
+	public static <T extends Activity> T start(Class<T> home) throws Exception {
+		Robolectric.buildActivity(Index.class).setup();
+		return follow(home);
+	}
+
+	/** The texts of every row an adapter shows, row by row. */
+	public static List<String> rows(Adapter adapter, ViewGroup parent) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++)
+			rows.add(texts(adapter.getView(i, null, parent)).trim());
+		return rows;
+	}
+
+	public static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) return "";
+		if (v instanceof TextView) return ((TextView) v).getText() + " ";
+		String s = "";
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
+		return s;
+	}
+}
