@@ -11,9 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorsania.activity.Index;
+import com.dorsania.activity.Logueo;
+import com.dorsania.activity.R;
 import com.dorsania.constants.Constantes;
 
 import org.robolectric.Robolectric;
@@ -66,6 +69,13 @@ public class AppHarness {
 	public static <T extends Activity> T start(Class<T> home) throws Exception {
 		Robolectric.buildActivity(Index.class).setup();
 		return follow(home);
+	}
+
+	/** Types the e-mail and password on the login screen and sends them, as the user does. */
+	public static void logIn(Logueo login, String email, String password) {
+		((EditText) login.findViewById(R.id.TxtUsuario)).setText(email);
+		((EditText) login.findViewById(R.id.TxtPassword)).setText(password);
+		login.findViewById(R.id.TMDF_BtnAceptar).performClick();
 	}
 
 	/** The texts of every row an adapter shows, row by row. */
