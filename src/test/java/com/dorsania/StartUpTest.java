@@ -2,16 +2,25 @@ package com.dorsania;
 
 import static com.dorsania.AppHarness.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
+import android.widget.TextView;
 
-import com.dorsania.activity.UltimosCoches;
+import com.dorsania.activity.Index;
 import com.dorsania.activity.R;
+import com.dorsania.activity.UltimosCoches;
+import com.dorsania.constants.Constantes;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -29,7 +38,48 @@ public class StartUpTest {
 		UltimosCoches home = start(UltimosCoches.class);
 		GridView grid = home.findViewById(R.id.gridView1);
 		waitFor(() -> grid.getAdapter().getCount() > 0);
-		List<String> rows = rows(grid.getAdapter(), grid);
-		System.out.println(rows);
+		String shown = rows(grid.getAdapter(), grid).toString();
+		assertTrue(shown, shown.contains("Seat Ibiza 9.500 €") && shown.contains("Yamaha Tracer 9"));
+		assertFalse(shown, shown.contains("BMW"));
+		assertNotNull(grid.getAdapter().getView(2, null, grid).findViewById(R.id.banner));
+	}
+
+	@Test
+	public void firstLaunchWhosePingFailsShowsTheErrorAndGoesNoFurther() throws Exception {
+		Robolectric.buildActivity(Index.class).setup();
+		waitFor(() -> !Constantes.mapURLs.isEmpty());
+		Constantes.mapURLs.put("URL_PING", "http://127.0.0.1:1/");
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals(app().getString(R.string.W_Error), title(ShadowDialog.getLatestDialog()));
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
+	@Test
+	public void offlineStartUsesWhatAnEarlierStartStored() throws Exception {
+		start(UltimosCoches.class);
+		Constantes.setSession(null);
+		Constantes.mapURLs.clear();
+		Constantes.json_controls.message = null;
+		goOffline();
+		start(UltimosCoches.class);
+		assertTrue(Constantes.mapURLs.containsKey("URL_SEARCH"));
+		assertFalse(Constantes.json_controls.message.lstbasic.isEmpty());
+	}
+
+	@Test
+	public void offlineFirstStartAsksForAnUpdate() throws Exception {
+		goOffline();
+		Robolectric.buildActivity(Index.class).setup();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals(app().getString(R.string.W_actualizar), title(ShadowDialog.getLatestDialog()));
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
+	private static void goOffline() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	private static String title(Dialog dialog) {
+		return ((TextView) dialog.findViewById(R.id.myTitle)).getText().toString();
 	}
 }
