@@ -66,10 +66,10 @@ public class AsyncReloadUltimosCoches extends AsyncTask<Void, Integer, Boolean> 
             int numrows=0;
             if (web.message.size()>0)
             {
-                // Two cars per row, but a single car still gets one row. Then one extra row is
+                // Two cars per row, an odd last car in a row of its own. Then one extra row is
                 // added per BANNER_LOCATION_SIZE_ROWS_ULTIMOS_COCHES rows, so that constant must
-                // be non-zero. Example: 9 cars → 4 rows; with the constant at 4 → 4 + 1 = 5.
-                int itemCoches = (web.message.size()==1)?1 : (web.message.size()/2);
+                // be non-zero. Example: 9 cars → 5 rows; with the constant at 4 → 5 + 1 = 6.
+                int itemCoches = (web.message.size()+1)/2;
                 numrows =itemCoches + (itemCoches/Constantes.BANNER_LOCATION_SIZE_ROWS_ULTIMOS_COCHES);
                 image_notfound.setVisibility(View.GONE);
             }else image_notfound.setVisibility(View.VISIBLE);
