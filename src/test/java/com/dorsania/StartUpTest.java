@@ -39,7 +39,7 @@ public class StartUpTest {
 		GridView grid = home.findViewById(R.id.gridView1);
 		waitFor(() -> grid.getAdapter().getCount() > 0);
 		String shown = rows(grid.getAdapter(), grid).toString();
-		assertTrue(shown, shown.contains("Seat Ibiza 9.500 €") && shown.contains("Yamaha Tracer 9"));
+		assertTrue(shown, shown.contains("Seat Ibiza 9.500 €") && shown.contains("Yamaha MT-07"));
 		assertFalse(shown, shown.contains("BMW"));
 		assertNotNull(grid.getAdapter().getView(2, null, grid).findViewById(R.id.banner));
 	}
