@@ -22,11 +22,10 @@ public class AppLauncher {
 		UltimosCoches home = AppHarness.start(UltimosCoches.class);
 		GridView grid = home.findViewById(R.id.gridView1);
 		waitFor(() -> grid.getAdapter().getCount() > 0);
-		System.out.println("== " + home.getString(R.string.app_name) + ": latest vehicles, page " + home.getClass().getSimpleName());
+		System.out.println("== " + home.getString(R.string.app_name) + " (home screen: the latest vehicles)");
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View row = grid.getAdapter().getView(i, null, grid);
 			System.out.println(row.findViewById(R.id.banner) != null ? "  [banner]" : "  " + texts(row).trim());
 		}
-		server.stop();
 	}
 }
