@@ -145,6 +145,11 @@ public class AccountTest {
 		ok();
 		r.findViewById(R.id.registre_buttonContatct).performClick();
 		assertEquals(r.getString(R.string.condition_error), dialogText(R.id.dialog_content_information));
+		ok();
+		type(r, R.id.regitro_useremail, "jordi@example.com");
+		((ToggleButton) r.findViewById(R.id.accept_conditions)).setChecked(true);
+		r.findViewById(R.id.registre_buttonContatct).performClick();
+		assertEquals(r.getString(R.string.user_exists), dialogText(R.id.dialog_content_information));
 		assertFalse(Constantes.getSession().isLoggedIn());
 	}
 
