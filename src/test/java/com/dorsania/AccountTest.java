@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -22,28 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** Jobs 15-20: register, log in, password reminder, account data, modify, log out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AccountTest.RealTabHost.class, AccountTest.RealTabSpec.class})
 public class AccountTest {
-
-	/** Robolectric's TabHost shadow never attaches a tab's content; these let the real TabHost run, as on a device. */
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
 
 	private UltimosCoches home;
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dorsania.activity.Index;
@@ -21,6 +22,8 @@ import com.dorsania.constants.Constantes;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +33,15 @@ import stubserver.StubServer;
 
 /** Runs the app as the device would: the stand-in server, Index, and each screen the app starts. */
 public class AppHarness {
+
+	/** Robolectric's TabHost shadow never attaches a tab's content; these let the real TabHost run, as on a device. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
 
 	public static StubServer server;
 

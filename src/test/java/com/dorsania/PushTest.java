@@ -23,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Jobs 28 and 29: the device's push id reaches the server; a push syncs and shows badges or a notification. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AccountTest.RealTabHost.class, AccountTest.RealTabSpec.class})
 public class PushTest {
 
 	private UltimosCoches home;
