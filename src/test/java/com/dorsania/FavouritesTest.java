@@ -1,0 +1,165 @@
+package com.dorsania;
+
+import static com.dorsania.AppHarness.*;
+import static com.dorsania.DetailTest.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorsania.activity.BusquedaVehiculos;
+import com.dorsania.activity.DetalleVehiculos;
+import com.dorsania.activity.Favoritos;
+import com.dorsania.activity.FiltrosBusquedaCoches;
+import com.dorsania.activity.Logueo;
+import com.dorsania.activity.R;
+import com.dorsania.activity.UltimosCoches;
+import com.dorsania.constants.Constantes;
+import com.dorsania.objects.Coche;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** Jobs 11 and 12: starring a vehicle, and the favourites list. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+
+	private static final int JORDI = 2;
+	private UltimosCoches home;
+
+	@Before
+	public void setUp() throws Exception {
+		reset();
+		home = start(UltimosCoches.class);
+	}
+
+	/** Search panel, "Cotxes", confirm with no filter: the results list with its first rows laid out. */
+	static ListView results(UltimosCoches home) throws Exception {
+		home.onClickBusqueda(null);
+		home.onClickCercarSlide(null);
+		follow(FiltrosBusquedaCoches.class).findViewById(R.id.buttonConfirmParamas).performClick();
+		ListView list = follow(BusquedaVehiculos.class).findViewById(R.id.example_swipe_lv_list);
+		waitFor(() -> list.getChildCount() > 1);
+		return list;
+	}
+
+	/** The bottom bar's "Favorits" while logged out: the login screen, then Jordi's e-mail and password. */
+	private void logInThroughFavourites() throws Exception {
+		home.onClickFavoritos(null);
+		logIn(follow(Logueo.class), "jordi@example.com", "54321");
+		waitFor(() -> Constantes.getSession().isLoggedIn());
+	}
+
+	/** A finger tap on a row of a list. */
+	static void tap(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	static int colour(View v) {
+		return ((ColorDrawable) v.getBackground()).getColor();
+	}
+
+	static int colour(int res) {
+		return app().getResources().getColor(res);
+	}
+
+	/** What the stand-in server holds for a user (favorits, pushfav): read from its memory. */
+	@SuppressWarnings("unchecked")
+	static Set<Integer> serverSet(int user, String name) throws Exception {
+		Object u = ((Map<Integer, Object>) field(field(server, "servei"), "usuaris")).get(user);
+		return (Set<Integer>) field(u, name);
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static List<Integer> sessionFavourites() {
+		List<Integer> ids = new ArrayList<>();
+		for (Coche c : Constantes.getSession().getFavData().favorits)
+			ids.add(c.id);
+		return ids;
+	}
+
+	@Test
+	public void theStarInResultsAndOnTheDetailAddsAndRemovesTheFavourite() throws Exception {
+		logInThroughFavourites();
+		assertEquals("No existeixen favorits.", ShadowToast.getTextOfLatestToast());
+		ListView list = results(home);
+		View star = list.getChildAt(0).findViewById(R.id.swipe_button1);
+		star.performClick();
+		waitFor(() -> sessionFavourites().size() == 1);
+		assertEquals(Set.copyOf(sessionFavourites()), serverSet(JORDI, "favorits"));
+		assertEquals(colour(R.color.item_button_fav_insert), colour(star));
+
+		tap(list, 0);
+		DetalleVehiculos detail = follow(DetalleVehiculos.class);
+		View detailStar = detail.findViewById(R.id.swipe_button1_detall);
+		assertEquals(colour(R.color.item_button_fav_insert), colour(detailStar));
+		detailStar.performClick();
+		waitFor(() -> sessionFavourites().isEmpty());
+		assertEquals(Set.of(), serverSet(JORDI, "favorits"));
+		assertEquals(colour(R.color.favs_disalbe_not_selected), colour(detailStar));
+	}
+
+	@Test
+	public void loggedOutTheStarsAddNothing() throws Exception {
+		results(home).getChildAt(0).findViewById(R.id.swipe_button1).performClick();
+		assertEquals(app().getString(R.string.Error_not_login), ShadowToast.getTextOfLatestToast());
+		loaded(openFirstTile(home)).findViewById(R.id.swipe_button1_detall).performClick();
+		waitFor(() -> app().getString(R.string.error_sincronitzation).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(List.of(), sessionFavourites());
+		assertTrue(serverSet(JORDI, "favorits").isEmpty());
+	}
+
+	@Test
+	public void favouritesListOpensOneClearingItsBadgeAndTheBinRemovesThem() throws Exception {
+		serverSet(JORDI, "favorits").addAll(List.of(201, 101));
+		serverSet(JORDI, "pushfav").add(201);
+		logInThroughFavourites();
+		Favoritos favourites = follow(Favoritos.class);
+		ListView list = favourites.findViewById(R.id.example_swipe_lv_list);
+		waitFor(() -> list.getChildCount() == 2);
+		assertTrue(texts(list.getChildAt(0)).startsWith("Yamaha MT-07 5.400 €"));
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.busqueda_imagen_badge_icon).getVisibility());
+		list.getChildAt(0).findViewById(R.id.swipe_button2).performClick();
+		assertEquals("Yamaha MT-07 5.400 €", chosen(favourites).getStringExtra(Intent.EXTRA_TEXT));
+
+		tap(list, 0);
+		assertEquals("Yamaha MT-07", ((TextView) follow(DetalleVehiculos.class).findViewById(R.id.marcamodelo_vehiculo)).getText().toString());
+		waitFor(() -> Constantes.getSession().getpushFav().lstresult.isEmpty());
+		assertEquals(Set.of(), serverSet(JORDI, "pushfav"));
+		assertFalse(Constantes.getSession().getFavData().favorits.get(0).isbadgeicon);
+
+		list.getChildAt(0).findViewById(R.id.swipe_button1).performClick();
+		waitFor(() -> list.getChildCount() == 1);
+		assertEquals(Set.of(101), serverSet(JORDI, "favorits"));
+		assertTrue(texts(list.getChildAt(0)).startsWith("Seat Ibiza"));
+		list.getChildAt(0).findViewById(R.id.swipe_button1).performClick();
+		follow(UltimosCoches.class);
+		assertEquals(app().getString(R.string.BV_existens_fav), ShadowToast.getTextOfLatestToast());
+		assertEquals(Set.of(), serverSet(JORDI, "favorits"));
+	}
+}
