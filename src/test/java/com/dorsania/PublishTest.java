@@ -17,7 +17,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -302,8 +301,8 @@ public class PublishTest {
 		assertEquals(5, Constantes.getSession().getMisVehiculosData().mis_vehiculos.size());
 	}
 
-	@Test
-	public void myVehiclesListsTheUsersVehicles() throws Exception {
+	/** The slide menu's "Els meus vehicles" while logged out: the login screen, then my vehicles. */
+	static Micuenta openMyVehicles() throws Exception {
 		UltimosCoches home = start(UltimosCoches.class);
 		home.findViewById(R.id.main_tmp_button).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -311,7 +310,12 @@ public class PublishTest {
 		Logueo login = follow(Logueo.class);
 		assertEquals(home.getString(R.string.login_misvehiculos), ShadowToast.getTextOfLatestToast());
 		logIn(login, "venedor@example.com", "12345");
-		Micuenta mine = follow(Micuenta.class);
+		return follow(Micuenta.class);
+	}
+
+	@Test
+	public void myVehiclesListsTheUsersVehicles() throws Exception {
+		Micuenta mine = openMyVehicles();
 		assertEquals(1, ((TabHost) mine.findViewById(android.R.id.tabhost)).getCurrentTab());
 		ListView vehicles = mine.findViewById(R.id.example_swipe_lv_list);
 		waitFor(() -> vehicles.getAdapter().getCount() > 0);

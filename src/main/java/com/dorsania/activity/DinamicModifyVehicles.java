@@ -203,6 +203,9 @@ public class DinamicModifyVehicles extends BaseSlideMenuActivity {
 		// Set list adapter
 
 		controls.getListView().setAdapter(new AdapterlistDinamicFields(act,controls));
+		// A row loads its saved value when first built, so rows below the screen are built here too.
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			list.getAdapter().getView(i, null, list);
 		((ActionSlideExpandableListView) controls.getListView()).setItemActionListener(new ActionSlideExpandableListView.OnActionClickListener() {
 
 			public void onClick(View listView, View buttonview, int position) {
