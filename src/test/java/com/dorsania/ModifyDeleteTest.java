@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -33,7 +32,6 @@ import java.util.List;
 
 /** Jobs 23 and 24: modify one of my vehicles, delete one with a reason. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PublishTest.RealTabHost.class, PublishTest.RealTabSpec.class})
 public class ModifyDeleteTest {
 
 	private ListView vehicles;

@@ -44,12 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,17 +57,7 @@ import java.util.List;
 
 /** Jobs 21 and 22: publish a vehicle (form, equipment, photos, upload) and list my vehicles. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PublishTest.RealTabHost.class, PublishTest.RealTabSpec.class})
 public class PublishTest {
-
-	/** Robolectric's TabHost shadow never attaches a tab's content; these let the real TabHost run, as on a device. */
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
 
 	/** The system's media scanner, which a camera intent with a file Uri passes through (targetSdk < 30): the same file back. */
 	public static class MediaScanner extends ContentProvider {
