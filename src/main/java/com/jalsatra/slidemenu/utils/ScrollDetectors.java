@@ -17,8 +17,6 @@ public class ScrollDetectors {
 		boolean canScrollHorizontal(View v, int direction);
 	}
 
-	private static ScrollDetectorFactory factory;
-
 	private static final ScrollDetector VIEW_PAGER = new ScrollDetector() {
 		@Override
 		public boolean canScrollHorizontal(View v, int direction) {
@@ -37,21 +35,12 @@ public class ScrollDetectors {
 		}
 	};
 
-	/**
-	 * A factory whose detector, when not null, is used before the built-in ones.
-	 */
-	public static void setScrollDetectorFactory(ScrollDetectorFactory scrollDetectorFactory) {
-		factory = scrollDetectorFactory;
-	}
-
 	public static boolean canScrollHorizontal(View v, int direction) {
-		ScrollDetector detector = factory != null ? factory.newScrollDetector(v) : null;
-		if (detector == null) {
-			if (v instanceof ViewPager) {
-				detector = VIEW_PAGER;
-			} else if (v instanceof WebView || v instanceof HorizontalScrollView) {
-				detector = SCROLLING_VIEW;
-			}
+		ScrollDetector detector = null;
+		if (v instanceof ViewPager) {
+			detector = VIEW_PAGER;
+		} else if (v instanceof WebView || v instanceof HorizontalScrollView) {
+			detector = SCROLLING_VIEW;
 		}
 		return detector != null && detector.canScrollHorizontal(v, direction);
 	}
