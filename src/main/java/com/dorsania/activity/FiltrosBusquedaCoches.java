@@ -336,9 +336,8 @@ public class FiltrosBusquedaCoches extends BaseSlideMenuActivity
 		{
 			filtro.brand = id;
 			filtro.marca = (id != -1) ? value : "";
-			// Clearing the brand (id -1) also clears the model. Any other brand keeps the current
-			// model.
-			filtro.model = (id != i) ? filtro.model : -1;
+			// Any brand choice reloads the model wheel at "Qualsevol", so it also clears the model.
+			filtro.model = -1;
 		}
 		
 		if(param.equals("Model")) 
@@ -380,8 +379,8 @@ public class FiltrosBusquedaCoches extends BaseSlideMenuActivity
 		if(param.equals("País")) 
 		{
 			filtro.country = id;
-			// Clearing the country (id -1) also resets the province.
-			filtro.province = (id != i) ? filtro.province : -1;
+			// Likewise any country choice resets the province.
+			filtro.province = -1;
 		}
 		
 		if(param.equals("Província")) 

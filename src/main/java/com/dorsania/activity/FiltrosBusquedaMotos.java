@@ -256,14 +256,14 @@ public class FiltrosBusquedaMotos extends BaseSlideMenuActivity {
 		}
 		/**
 		 * Each field changes only when param equals its label exactly, accents included; otherwise
-		 * it keeps its value. An id of -1 clears the matching text to "". Clearing the brand
-		 * resets model to -1, and clearing the country resets province to -1. formatpower is
+		 * it keeps its value. An id of -1 clears the matching text to "". Choosing a brand
+		 * resets model to -1, and choosing a country resets province to -1. formatpower is
 		 * rewritten on every call.
 		 */
 		private void MappingFiltertoObject(String param, int id,String value,boolean isPotenciainKW){
 			filtro.brand = param.equals("Marca")?id:filtro.brand;
 			filtro.marca = param.equals("Marca")?id!=-1?value:"":filtro.marca;
-			filtro.model = param.equals("Marca")?id!=-1?filtro.model:-1:filtro.model;
+			filtro.model = param.equals("Marca")?-1:filtro.model;
 			filtro.model = param.equals("Model")?id:filtro.model;
 			filtro.modelo = param.equals("Model")?id!=-1?value:"":filtro.modelo;
 			filtro.kilom = param.equals("Quil\u00f2metres")?id:filtro.kilom;
@@ -277,7 +277,7 @@ public class FiltrosBusquedaMotos extends BaseSlideMenuActivity {
 			filtro.fuel = param.equals("Combustible")?id:filtro.fuel;
 			filtro.combustible = param.equals("Combustible")?id!=-1?value:"":filtro.combustible;
 			filtro.country = param.equals("Pa\u00eds")?id:filtro.country;
-			filtro.province = param.equals("Pa\u00eds")?id!=-1?filtro.province:-1:filtro.province;
+			filtro.province = param.equals("Pa\u00eds")?-1:filtro.province;
 			filtro.province = param.equals("Prov\u00edncia")?id:filtro.province;
 			filtro.powerstart = param.equals("Pot\u00e8nciaStart")?id:filtro.powerstart;
 			filtro.powerend = param.equals("Pot\u00e8nciaEnd")?id:filtro.powerend;

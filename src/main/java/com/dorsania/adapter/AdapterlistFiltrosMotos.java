@@ -564,6 +564,7 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
 
 		  	final ItemWheelAdapter adapterWheel = new ItemWheelAdapter(activity,items_list.get(position));
     		w.setCurrentItem(0);
+    		positionWheel[position]=-1;
 			textselected.setText(items_list.get(position)[0]);  
 			w.setViewAdapter(adapterWheel);
     		
@@ -606,6 +607,7 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
 
 		  	final ItemWheelAdapter adapterWheel = new ItemWheelAdapter(activity,items_list.get(position));
     		w.setCurrentItem(0);
+    		positionWheel[position]=-1;
 			textselected.setText(items_list.get(position)[0]);  
 			w.setViewAdapter(adapterWheel);
     		
