@@ -15,6 +15,7 @@ import com.dorsania.activity.FiltrosBusquedaCoches;
 import com.dorsania.activity.FiltrosBusquedaMotos;
 import com.dorsania.activity.R;
 import com.dorsania.activity.UltimosCoches;
+import com.dorsania.menu.BaseSlideMenuActivity_MenuBottom;
 import com.dorsania.objects.FiltrosBusquedas;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
@@ -145,7 +146,7 @@ public class SearchTest {
 
 	static FiltrosBusquedaCoches carFilters(Activity bottomBarScreen) throws Exception {
 		openSearchPanel(bottomBarScreen);
-		((com.dorsania.menu.BaseSlideMenuActivity_MenuBottom) bottomBarScreen).onClickCercarSlide(null);
+		((BaseSlideMenuActivity_MenuBottom) bottomBarScreen).onClickCercarSlide(null);
 		return follow(FiltrosBusquedaCoches.class);
 	}
 
