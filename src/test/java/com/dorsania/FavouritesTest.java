@@ -141,7 +141,7 @@ public class FavouritesTest {
 		logInThroughFavourites();
 		Favoritos favourites = follow(Favoritos.class);
 		ListView list = favourites.findViewById(R.id.example_swipe_lv_list);
-		waitFor(() -> list.getChildCount() == 2);
+		waitFor(() -> list.getChildCount() == 4);
 		assertTrue(texts(list.getChildAt(0)).startsWith("Yamaha MT-07 5.400 €"));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.busqueda_imagen_badge_icon).getVisibility());
 		list.getChildAt(0).findViewById(R.id.swipe_button2).performClick();
@@ -154,7 +154,7 @@ public class FavouritesTest {
 		assertFalse(Constantes.getSession().getFavData().favorits.get(0).isbadgeicon);
 
 		list.getChildAt(0).findViewById(R.id.swipe_button1).performClick();
-		waitFor(() -> list.getChildCount() == 1);
+		waitFor(() -> list.getChildCount() == 2);
 		assertEquals(Set.of(101), serverSet(JORDI, "favorits"));
 		assertTrue(texts(list.getChildAt(0)).startsWith("Seat Ibiza"));
 		list.getChildAt(0).findViewById(R.id.swipe_button1).performClick();

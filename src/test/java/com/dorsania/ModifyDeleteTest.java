@@ -84,7 +84,7 @@ public class ModifyDeleteTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.aceptar).performClick();
 
 		ListView again = follow(Micuenta.class).findViewById(R.id.example_swipe_lv_list);
-		List<String> rows = reloaded(again, 6);
+		List<String> rows = reloaded(again, 10);
 		assertTrue(rows.contains("Seat Ibiza 8900 Dièsel 85000 2015"));
 		assertFalse(rows.contains("Seat Ibiza 9500 Dièsel 85000 2015"));
 		WDetallVehicle onServer = Json.ObtenerDetalleVehiculo(null, app(), 101);
@@ -94,13 +94,13 @@ public class ModifyDeleteTest {
 
 	@Test
 	public void deleteTheSecondVehicleWithAReason() throws Exception {
-		row(vehicles, 1).findViewById(R.id.swipe_button1).performClick();
+		row(vehicles, 2).findViewById(R.id.swipe_button1).performClick();
 		Dialog reasons = ShadowDialog.getLatestDialog();
 		((WheelViewSimpleWhite) reasons.findViewById(R.id.wheelreason)).setCurrentItem(2);
 		reasons.findViewById(R.id.aceptar).performClick();
 
-		assertEquals(Arrays.asList("Seat Ibiza 9500 Dièsel 85000 2015", "Seat Leon 18900 Gasolina 41000 2020",
-				"Yamaha Tracer 9 11900 Gasolina 22000 2021", "", "Yamaha MT-07 5400 Gasolina 18000 2019"), reloaded(vehicles, 5));
+		assertEquals(Arrays.asList("Seat Ibiza 9500 Dièsel 85000 2015", "", "Seat Leon 18900 Gasolina 41000 2020", "",
+				"Yamaha Tracer 9 11900 Gasolina 22000 2021", "", "Yamaha MT-07 5400 Gasolina 18000 2019", ""), reloaded(vehicles, 8));
 		assertFalse(Json.ObtenerDetalleVehiculo(null, app(), 102).success);
 	}
 }

@@ -306,8 +306,8 @@ public class PublishTest {
 		assertEquals(1, ((TabHost) mine.findViewById(android.R.id.tabhost)).getCurrentTab());
 		ListView vehicles = mine.findViewById(R.id.example_swipe_lv_list);
 		waitFor(() -> vehicles.getAdapter().getCount() > 0);
-		assertEquals(Arrays.asList("Seat Ibiza 9500 Dièsel 85000 2015", "Renault Clio 2800 Gasolina 160000 2009",
-				"Seat Leon 18900 Gasolina 41000 2020", "", "Yamaha Tracer 9 11900 Gasolina 22000 2021",
-				"Yamaha MT-07 5400 Gasolina 18000 2019"), rows(vehicles.getAdapter(), vehicles));
+		assertEquals(Arrays.asList("Seat Ibiza 9500 Dièsel 85000 2015", "", "Renault Clio 2800 Gasolina 160000 2009", "",
+				"Seat Leon 18900 Gasolina 41000 2020", "", "Yamaha Tracer 9 11900 Gasolina 22000 2021", "",
+				"Yamaha MT-07 5400 Gasolina 18000 2019", ""), rows(vehicles.getAdapter(), vehicles));
 	}
 }
