@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
 import com.dorsania.activity.DetalleVehiculos;
 import com.dorsania.activity.GalleryVehicle;
 import com.dorsania.activity.R;
@@ -129,9 +130,10 @@ public class DetailTest {
 		gallery.findViewById(R.id.getnext_item).performClick();
 		assertEquals("2", counter.getText().toString());
 
+		String second = ((ItemGallery) gallery.getIntent().getSerializableExtra("data")).geturlImage(1);
+		waitFor(() -> new AQuery(gallery).getCachedFile(second) != null);
 		gallery.findViewById(R.id.shared_image).performClick();
 		Intent send = chosen(gallery);
-		String second = ((ItemGallery) gallery.getIntent().getSerializableExtra("data")).geturlImage(1);
 		assertArrayEquals(bytes(second), Files.readAllBytes(Paths.get(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())));
 	}
 
