@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -47,7 +49,10 @@ public class StartUpTest {
 	@Test
 	public void firstLaunchWhosePingFailsShowsTheErrorAndGoesNoFurther() throws Exception {
 		Robolectric.buildActivity(Index.class).setup();
-		waitFor(() -> !Constantes.mapURLs.isEmpty());
+		// One main-looper task at a time, so the ping's address is changed before AsyncPing starts.
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		while (Constantes.mapURLs.isEmpty())
+			if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
 		Constantes.mapURLs.put("URL_PING", "http://127.0.0.1:1/");
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals(app().getString(R.string.W_Error), title(ShadowDialog.getLatestDialog()));
