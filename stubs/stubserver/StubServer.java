@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -19,7 +18,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,11 +69,9 @@ public class StubServer {
 		System.out.println("Stub web service (not the real one) at " + s.bootstrapUrl());
 	}
 
-	/** Classpath resource stubserver/data.json, else stubs/stubserver/data.json from the working directory. */
+	/** The classpath resource stubserver/data.json. */
 	static JsonObject carregaDades() throws IOException {
 		InputStream in = StubServer.class.getClassLoader().getResourceAsStream("stubserver/data.json");
-		if (in == null)
-			in = Files.newInputStream(new File("stubs/stubserver/data.json").toPath());
 		try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
 			return JsonParser.parseReader(r).getAsJsonObject();
 		}

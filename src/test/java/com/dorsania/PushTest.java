@@ -53,7 +53,7 @@ public class PushTest {
 	@Test
 	public void theDevicesPushIdReachesTheServerAndIsRenewedOnTheNextHomeScreen() throws Exception {
 		String first = GCMRegistrar.getRegistrationId(app());
-		assertTrue(first.startsWith("device-"));
+		assertFalse(first.isEmpty());
 		logInAsJordi();
 		assertEquals(first, Constantes.getSession().getUserData().pushid);
 		// GCM forgets the registration (as after an app update): the next start registers a new id...

@@ -51,7 +51,7 @@ public class StartUpTest {
 		Robolectric.buildActivity(Index.class).setup();
 		// One main-looper task at a time, so the ping's address is changed before AsyncPing starts.
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		while (Constantes.mapURLs.isEmpty())
+		for (int i = 0; Constantes.mapURLs.isEmpty() && i < 2000; i++)
 			if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
 		Constantes.mapURLs.put("URL_PING", "http://127.0.0.1:1/");
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);

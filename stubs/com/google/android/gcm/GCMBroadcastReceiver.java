@@ -1,5 +1,5 @@
-// Stand-in for the GCM client library's receiver: hands each GCM intent (a push message or a
-// registration) to the app's service named by GCM's convention, <package>.GCMIntentService.
+// Stand-in for the GCM client library's receiver: hands each push message to the app's service
+// named by GCM's convention, <package>.GCMIntentService.
 package com.google.android.gcm;
 
 import android.content.BroadcastReceiver;
@@ -11,10 +11,6 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		startService(context, intent);
-	}
-
-	static void startService(Context context, Intent intent) {
 		intent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".GCMIntentService"));
 		context.startService(intent);
 	}

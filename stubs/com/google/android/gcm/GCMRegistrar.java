@@ -1,10 +1,9 @@
 // Stand-in for the GCM client library (com.google.android.gcm), which no registry serves.
 // There is no push service here: register() gives this device an id of its own, kept in the
-// app's preferences, and hands it to the app's GCMIntentService as a registration would.
+// app's preferences.
 package com.google.android.gcm;
 
 import android.content.Context;
-import android.content.Intent;
 
 import java.util.UUID;
 
@@ -29,8 +28,5 @@ public final class GCMRegistrar {
 	public static void register(Context context, String... senderIds) {
 		String regId = "device-" + UUID.randomUUID();
 		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("regId", regId).commit();
-		Intent intent = new Intent(GCMBaseIntentService.ACTION_REGISTRATION);
-		intent.putExtra("registration_id", regId);
-		GCMBroadcastReceiver.startService(context, intent);
 	}
 }

@@ -21,14 +21,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		super("YOUR_GCM_SENDER_ID");
 	}
 
-	@Override
-	protected void onRegistered(Context context, String registrationId) {
-	}
-
-	@Override
-	protected void onUnregistered(Context context, String registrationId) {
-	}
-
 	/**
 	 * Corre en el hilo del servicio; el push puede haber arrancado el proceso, sin sesion ni URLs.
 	 */
@@ -36,20 +28,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected void onMessage(Context context, Intent intent) {
 		final Context app = context.getApplicationContext();
 		final String message = intent.getStringExtra("message");
-		if (Constantes.getSession() == null)
-			Constantes.setSession(new SessionManager(app));
-		if (Constantes.mapURLs.isEmpty())
-			new WURLs().CargaUrls(app);
-		// Las AsyncTask se lanzan desde el hilo principal
+		// La sesion, las URLs y las AsyncTask, desde el hilo principal
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (Constantes.getSession() == null)
+					Constantes.setSession(new SessionManager(app));
+				if (Constantes.mapURLs.isEmpty())
+					new WURLs().CargaUrls(app);
 				new AsyncMaestrosSyncPush(app, message).execute();
 			}
 		});
-	}
-
-	@Override
-	protected void onError(Context context, String errorId) {
 	}
 }
