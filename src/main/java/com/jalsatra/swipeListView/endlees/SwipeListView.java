@@ -31,9 +31,7 @@ public class SwipeListView extends ListView implements InfiniteScrollListPageLis
 		START_OF_LIST, END_OF_LIST, REMAIN_UNCHANGED
 	}
 
-	public static final int SWIPE_MODE_NONE = 0;
 	public static final int SWIPE_MODE_BOTH = 1;
-	public static final int SWIPE_MODE_RIGHT = 2;
 	public static final int SWIPE_MODE_LEFT = 3;
 
 	public static final int SWIPE_ACTION_REVEAL = 0;
