@@ -103,8 +103,8 @@ public class SwipeListView extends ListView implements InfiniteScrollListPageLis
 	}
 
 	/**
-	 * SWIPE_MODE_NONE disables swiping; SWIPE_MODE_LEFT and SWIPE_MODE_BOTH allow the left swipe,
-	 * which is the only one rows support.
+	 * SWIPE_MODE_LEFT and SWIPE_MODE_BOTH allow the left swipe, the only one rows support; other
+	 * modes disable swiping.
 	 */
 	public void setSwipeMode(int swipeMode) {
 		this.swipeMode = swipeMode;
