@@ -24,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /** Jobs 15-20: register, log in, password reminder, account data, modify, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -73,14 +70,6 @@ public class AccountTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.aceptar).performClick();
 	}
 
-	/** Another client of the stand-in server (or this device's terminal) posting form fields; returns the JSON answer. */
-	static String post(String key, String fields) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Constantes.mapURLs.get(key)).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(fields.getBytes("UTF-8"));
-		return new String(c.getInputStream().readAllBytes(), "UTF-8");
-	}
-
 	private RegistroUsuario openRegister() throws Exception {
 		openLogin().findViewById(R.id.TC_BtnCrearRegistre).performClick();
 		return follow(RegistroUsuario.class);
@@ -105,7 +94,7 @@ public class AccountTest {
 		Micuenta compte = follow(Micuenta.class);
 		assertEquals("Marta Soler", shown(compte, R.id.user_name));
 		assertEquals(3, Constantes.getSession().getUserData().userid);
-		assertTrue(post("URL_LOGIN", "email=marta@example.com&password=secret1&recordar=0").contains("\"success\":true"));
+		assertTrue(post("URL_LOGIN", "email", "marta@example.com", "password", "secret1", "recordar", "0").get("success").getAsBoolean());
 	}
 
 	@Test
@@ -141,8 +130,8 @@ public class AccountTest {
 
 	@Test
 	public void logInStoresTheUsersDataAndGoesOnToTheScreenAsked() throws Exception {
-		post("URL_FAVORITES", "userid=2&vehicleid=101");
-		post("URL_SAVED_SEARCHES", "user_id=2&id=-1&addOrUpdate=true&brand=1&description=Seat");
+		post("URL_FAVORITES", "userid", "2", "vehicleid", "101");
+		post("URL_SAVED_SEARCHES", "user_id", "2", "id", "-1", "addOrUpdate", "true", "brand", "1", "description", "Seat");
 		Micuenta compte = logInAs("jordi@example.com", "54321");
 		assertTrue(Constantes.getSession().isLoggedIn());
 		assertEquals("Jordi Vila", shown(compte, R.id.user_name));
@@ -193,7 +182,7 @@ public class AccountTest {
 		ok();
 		assertEquals("600999888", shown(follow(Micuenta.class), R.id.user_telefon));
 		assertEquals("600999888", Constantes.getSession().getUserData().phone);
-		assertTrue(post("URL_LOGIN", "email=jordi@example.com&password=nova5&recordar=0").contains("\"success\":true"));
+		assertTrue(post("URL_LOGIN", "email", "jordi@example.com", "password", "nova5", "recordar", "0").get("success").getAsBoolean());
 	}
 
 	@Test
@@ -211,7 +200,7 @@ public class AccountTest {
 		type(m, R.id.regitro_confirm_password, "nova5");
 		m.findViewById(R.id.registre_buttonContatct).performClick();
 		assertEquals(m.getString(R.string.password_incorrect), dialogText(R.id.dialog_content_information));
-		assertTrue(post("URL_LOGIN", "email=jordi@example.com&password=54321&recordar=0").contains("\"success\":true"));
+		assertTrue(post("URL_LOGIN", "email", "jordi@example.com", "password", "54321", "recordar", "0").get("success").getAsBoolean());
 	}
 
 	@Test
@@ -220,6 +209,6 @@ public class AccountTest {
 		follow(UltimosCoches.class);
 		assertFalse(Constantes.getSession().isLoggedIn());
 		assertNull(Constantes.getSession().getUserData());
-		assertTrue(post("URL_SYNC", "terminalid=" + Constantes.getSession().getImei()).contains("terminal without user"));
+		assertEquals("terminal without user", post("URL_SYNC", "terminalid", String.valueOf(Constantes.getSession().getImei())).get("error").getAsString());
 	}
 }

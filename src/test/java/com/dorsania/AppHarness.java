@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -19,12 +22,20 @@ import com.dorsania.activity.Index;
 import com.dorsania.activity.Logueo;
 import com.dorsania.activity.R;
 import com.dorsania.constants.Constantes;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -69,12 +80,17 @@ public class AppHarness {
 		fail("timed out");
 	}
 
-	/** Waits for the app to start a screen, checks it is the expected one and brings it up. */
-	public static <T extends Activity> T follow(final Class<T> screen) throws Exception {
-		final Intent[] next = new Intent[1];
+	/** Waits for the app to start a screen and checks it is the expected one; its Intent, the screen not brought up. */
+	public static Intent started(Class<?> screen) throws Exception {
+		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
 		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next[0]).setup().get();
+		return next[0];
+	}
+
+	/** Waits for the app to start a screen, checks it is the expected one and brings it up. */
+	public static <T extends Activity> T follow(Class<T> screen) throws Exception {
+		return Robolectric.buildActivity(screen, started(screen)).setup().get();
 	}
 
 	/** Starts the app from its launcher screen and follows the start-up chain to the home screen. */
@@ -88,6 +104,29 @@ public class AppHarness {
 		((EditText) login.findViewById(R.id.TxtUsuario)).setText(email);
 		((EditText) login.findViewById(R.id.TxtPassword)).setText(password);
 		login.findViewById(R.id.TMDF_BtnAceptar).performClick();
+	}
+
+	/** A finger down and up on the row at position, as the list's rows take taps. */
+	public static void tap(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A call to the stand-in web service as another client or device makes it (name, value, name, value...); its JSON answer. */
+	public static JsonObject post(String urlKey, String... nameValuePairs) throws Exception {
+		String body = "";
+		for (int i = 0; i < nameValuePairs.length; i += 2)
+			body += "&" + nameValuePairs[i] + "=" + URLEncoder.encode(nameValuePairs[i + 1], "UTF-8");
+		HttpURLConnection c = (HttpURLConnection) new URL(Constantes.mapURLs.get(urlKey)).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 
 	/** The texts of every row an adapter shows, row by row. */

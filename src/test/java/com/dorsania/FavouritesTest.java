@@ -6,8 +6,6 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,25 +19,24 @@ import com.dorsania.activity.R;
 import com.dorsania.activity.UltimosCoches;
 import com.dorsania.constants.Constantes;
 import com.dorsania.objects.Coche;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /** Jobs 11 and 12: starring a vehicle, and the favourites list. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
-	private static final int JORDI = 2;
 	private UltimosCoches home;
 
 	@Before
@@ -65,16 +62,6 @@ public class FavouritesTest {
 		waitFor(() -> Constantes.getSession().isLoggedIn());
 	}
 
-	/** A finger tap on a row of a list. */
-	static void tap(ListView list, int position) {
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		float y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
-		ShadowLooper.idleMainLooper();
-	}
-
 	static int colour(View v) {
 		return ((ColorDrawable) v.getBackground()).getColor();
 	}
@@ -83,17 +70,17 @@ public class FavouritesTest {
 		return app().getResources().getColor(res);
 	}
 
-	/** What the stand-in server holds for a user (favorits, pushfav): read from its memory. */
-	@SuppressWarnings("unchecked")
-	static Set<Integer> serverSet(int user, String name) throws Exception {
-		Object u = ((Map<Integer, Object>) field(field(server, "servei"), "usuaris")).get(user);
-		return (Set<Integer>) field(u, name);
+	/** What the stand-in holds for Jordi, as another device of his reads it when he logs in there. */
+	static JsonObject jordiOnServer() throws Exception {
+		return post("URL_LOGIN", "email", "jordi@example.com", "password", "54321", "recordar", "0", "terminalid", "tablet").getAsJsonObject("message");
 	}
 
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
+	/** The ids of Jordi's favourites on the stand-in. */
+	static Set<Integer> favouritesOnServer() throws Exception {
+		Set<Integer> ids = new HashSet<>();
+		for (JsonElement e : jordiOnServer().getAsJsonArray("lstfavoritesuser"))
+			ids.add(e.getAsJsonObject().get("id").getAsInt());
+		return ids;
 	}
 
 	static List<Integer> sessionFavourites() {
@@ -111,7 +98,7 @@ public class FavouritesTest {
 		View star = list.getChildAt(0).findViewById(R.id.swipe_button1);
 		star.performClick();
 		waitFor(() -> sessionFavourites().size() == 1);
-		assertEquals(Set.copyOf(sessionFavourites()), serverSet(JORDI, "favorits"));
+		assertEquals(Set.copyOf(sessionFavourites()), favouritesOnServer());
 		assertEquals(colour(R.color.item_button_fav_insert), colour(star));
 
 		tap(list, 0);
@@ -120,7 +107,7 @@ public class FavouritesTest {
 		assertEquals(colour(R.color.item_button_fav_insert), colour(detailStar));
 		detailStar.performClick();
 		waitFor(() -> sessionFavourites().isEmpty());
-		assertEquals(Set.of(), serverSet(JORDI, "favorits"));
+		assertEquals(Set.of(), favouritesOnServer());
 		assertEquals(colour(R.color.favs_disalbe_not_selected), colour(detailStar));
 	}
 
@@ -131,13 +118,16 @@ public class FavouritesTest {
 		loaded(openFirstTile(home)).findViewById(R.id.swipe_button1_detall).performClick();
 		waitFor(() -> app().getString(R.string.error_sincronitzation).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(List.of(), sessionFavourites());
-		assertTrue(serverSet(JORDI, "favorits").isEmpty());
+		assertTrue(favouritesOnServer().isEmpty());
 	}
 
 	@Test
 	public void favouritesListOpensOneClearingItsBadgeAndTheBinRemovesThem() throws Exception {
-		serverSet(JORDI, "favorits").addAll(List.of(201, 101));
-		serverSet(JORDI, "pushfav").add(201);
+		// Starred on another device; then the seller posts 201 again, which badges it.
+		post("URL_FAVORITES", "userid", "2", "vehicleid", "201");
+		post("URL_FAVORITES", "userid", "2", "vehicleid", "101");
+		post("URL_UPLOAD_VEHICLE", "user_id", "1", "vehicle_id", "201", "addOrUpdate", "true", "category_id", "2", "brand_id", "3", "model_id", "31",
+				"version", "ABS", "type_id", "2", "year", "2019", "price", "5400", "kilometers", "18000", "fuel_id", "1");
 		logInThroughFavourites();
 		Favoritos favourites = follow(Favoritos.class);
 		ListView list = favourites.findViewById(R.id.example_swipe_lv_list);
@@ -150,16 +140,16 @@ public class FavouritesTest {
 		tap(list, 0);
 		assertEquals("Yamaha MT-07", ((TextView) follow(DetalleVehiculos.class).findViewById(R.id.marcamodelo_vehiculo)).getText().toString());
 		waitFor(() -> Constantes.getSession().getpushFav().lstresult.isEmpty());
-		assertEquals(Set.of(), serverSet(JORDI, "pushfav"));
+		assertEquals("[]", jordiOnServer().getAsJsonObject("pushfav").get("lstresult").toString());
 		assertFalse(Constantes.getSession().getFavData().favorits.get(0).isbadgeicon);
 
 		list.getChildAt(0).findViewById(R.id.swipe_button1).performClick();
 		waitFor(() -> list.getChildCount() == 2);
-		assertEquals(Set.of(101), serverSet(JORDI, "favorits"));
+		assertEquals(Set.of(101), favouritesOnServer());
 		assertTrue(texts(list.getChildAt(0)).startsWith("Seat Ibiza"));
 		list.getChildAt(0).findViewById(R.id.swipe_button1).performClick();
 		follow(UltimosCoches.class);
 		assertEquals(app().getString(R.string.BV_existens_fav), ShadowToast.getTextOfLatestToast());
-		assertEquals(Set.of(), serverSet(JORDI, "favorits"));
+		assertEquals(Set.of(), favouritesOnServer());
 	}
 }

@@ -5,9 +5,6 @@ import static com.dorsania.PublishTest.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -41,15 +38,6 @@ public class ModifyDeleteTest {
 		device();
 		vehicles = openMyVehicles().findViewById(R.id.example_swipe_lv_list);
 		waitFor(() -> vehicles.getAdapter().getCount() > 0);
-	}
-
-	/** A finger down and up on a row. */
-	static void tap(ListView list, int pos) {
-		View r = row(list, pos);
-		long t = SystemClock.uptimeMillis();
-		float x = r.getLeft() + r.getWidth() / 2f, y = r.getTop() + r.getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	static List<String> reloaded(ListView list, int count) throws Exception {

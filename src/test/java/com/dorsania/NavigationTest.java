@@ -2,7 +2,6 @@ package com.dorsania;
 
 import static com.dorsania.AppHarness.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,10 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** Job 30: the slide menu, the bottom bar and the search panel open their screens; the gated ones through Logueo. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +59,8 @@ public class NavigationTest {
 	public void gatedEntriesSendALoggedOutUserToLoginAndThenToTheScreenAsked() throws Exception {
 		reset();
 		UltimosCoches home = start(UltimosCoches.class);
-		post("URL_FAVORITES", "userid=1&vehicleid=103");
-		post("URL_SAVED_SEARCHES", "user_id=1&id=-1&addOrUpdate=true&description=Totes");
+		assertTrue(post("URL_FAVORITES", "userid", "1", "vehicleid", "103").get("success").getAsBoolean());
+		assertTrue(post("URL_SAVED_SEARCHES", "user_id", "1", "id", "-1", "addOrUpdate", "true", "description", "Totes").get("success").getAsBoolean());
 		Object[][] entries = {{R.id.opcio_compte, R.string.login_micuenta, Micuenta.class},
 				{R.id.opcio_vendre_vehicle, R.string.login_vendervehiculos, DinamicVehicles.class},
 				{R.id.opcio_meus_vehicles, R.string.login_misvehiculos, Micuenta.class},
@@ -87,23 +82,5 @@ public class NavigationTest {
 			v.performClick();
 			follow(Logueo.class);
 		}
-	}
-
-	/** The next screen the app starts, not brought up: each is another job's. */
-	private static Intent started(Class<?> screen) throws Exception {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		return next[0];
-	}
-
-	/** What another device of the same user would store on the stand-in. */
-	private static void post(String key, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Constantes.mapURLs.get(key)).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes("UTF-8"));
-		}
-		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"success\":true"));
 	}
 }

@@ -1,6 +1,5 @@
 package com.dorsania;
 
-import static com.dorsania.AccountTest.post;
 import static com.dorsania.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,11 +67,11 @@ public class PushTest {
 
 	@Test
 	public void aPushWhileAHomeScreenIsOpenUpdatesTheBadges() throws Exception {
-		post("URL_FAVORITES", "userid=2&vehicleid=101");
-		post("URL_SAVED_SEARCHES", "user_id=2&id=-1&addOrUpdate=true&brand=1&description=Seat");
+		post("URL_FAVORITES", "userid", "2", "vehicleid", "101");
+		post("URL_SAVED_SEARCHES", "user_id", "2", "id", "-1", "addOrUpdate", "true", "brand", "1", "description", "Seat");
 		logInAsJordi();
 		// the seller lowers the price of 101, a favourite of Jordi's that also matches his saved search
-		post("URL_UPLOAD_VEHICLE", "user_id=1&vehicle_id=101&addOrUpdate=true&category_id=1&brand_id=1&model_id=11&price=9000");
+		post("URL_UPLOAD_VEHICLE", "user_id", "1", "vehicle_id", "101", "addOrUpdate", "true", "category_id", "1", "brand_id", "1", "model_id", "11", "price", "9000");
 		push("Un vehicle que segueixes ha baixat de preu");
 		BadgeView favorits = Constantes.mapBadge_Favorits.get("ULTIMOS_COCHES").get(0);
 		BadgeView cerques = Constantes.mapBadge_Busquedas.get("ULTIMOS_COCHES").get(0);

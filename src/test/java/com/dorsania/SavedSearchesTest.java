@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,22 +18,13 @@ import com.dorsania.activity.UltimosCoches;
 import com.dorsania.constants.Constantes;
 import com.dorsania.objects.FiltrosBusquedas;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,15 +113,6 @@ public class SavedSearchesTest {
 		return login;
 	}
 
-	/** A finger down and up on the row at position, as the list's rows take taps. */
-	static void tap(ListView list, int position) {
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-		ShadowLooper.idleMainLooper();
-	}
-
 	static String terminal() {
 		return String.valueOf(Constantes.getSession().getImei());
 	}
@@ -142,18 +123,5 @@ public class SavedSearchesTest {
 		for (JsonElement e : post("URL_SYNC", "terminalid", terminal()).getAsJsonObject("message").getAsJsonArray("lstsavedsearches"))
 			r.add(e.getAsJsonObject().get("description").getAsString());
 		return r;
-	}
-
-	/** A call to the stand-in web service, as another device would make it. */
-	static JsonObject post(String key, String... fields) throws Exception {
-		String body = "guid=YOUR_GUID";
-		for (int i = 0; i < fields.length; i += 2)
-			body += "&" + fields[i] + "=" + URLEncoder.encode(fields[i + 1], "UTF-8");
-		HttpURLConnection c = (HttpURLConnection) new URL(Constantes.mapURLs.get(key)).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 }
