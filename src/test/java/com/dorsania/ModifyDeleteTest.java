@@ -55,6 +55,8 @@ public class ModifyDeleteTest {
 		EditText price = row(list, "Preu").findViewById(R.id.textselected);
 		assertEquals("9500", price.getText().toString());
 		price.setText("8900");
+		choose(list, "País", 3);
+		choose(list, "Província", 1);
 		form.findViewById(R.id.buttonConfirmParamas).performClick();
 
 		DinamicModifyEquipamentsVehicles equip = follow(DinamicModifyEquipamentsVehicles.class);
@@ -76,7 +78,7 @@ public class ModifyDeleteTest {
 		assertTrue(rows.contains("Seat Ibiza 8900 Dièsel 85000 2015"));
 		assertFalse(rows.contains("Seat Ibiza 9500 Dièsel 85000 2015"));
 		WDetallVehicle onServer = Json.ObtenerDetalleVehiculo(null, app(), 101);
-		assertTrue(serverFields(onServer).containsAll(Arrays.asList("Marca=Seat", "Preu=8.900 €", "ABS", "Pintura metal·litzada")));
+		assertTrue(serverFields(onServer).containsAll(Arrays.asList("Marca=Seat", "Preu=8.900 €", "País=França", "Província=Pirineus Orientals", "ABS", "Pintura metal·litzada")));
 		assertEquals(1, onServer.message.lstimages.size());
 	}
 

@@ -236,7 +236,18 @@ public class PublishTest {
 	public void publishAVehicleWithTwoPhotosShowsThePaymentTextAndMyVehicles() throws Exception {
 		DinamicVehicles form = openForm();
 		ListView list = form.findViewById(R.id.list);
+		TabHost tabs = form.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(1);
+		ListView motorbike = tabs.getCurrentView().findViewById(R.id.list);
+		choose(motorbike, "País", 2);
+		choose(motorbike, "Província", 2);
+		choose(motorbike, "País", 3);
+		choose(motorbike, "Província", 1);
+		assertEquals("Província Pirineus Orientals", texts(row(motorbike, "Província")).trim());
+		tabs.setCurrentTab(0);
 		fillAllButPrice(list);
+		choose(list, "País", 2);
+		choose(list, "Província", 2);
 		type(list, "Preu", "15000");
 		form.findViewById(R.id.buttonConfirmParamas).performClick();
 
@@ -266,7 +277,7 @@ public class PublishTest {
 		List<MisVehiculos> stored = Constantes.getSession().getMisVehiculosData().mis_vehiculos;
 		WDetallVehicle onServer = Json.ObtenerDetalleVehiculo(null, app(), stored.get(stored.size() - 1).vehicle_id);
 		assertTrue(serverFields(onServer).containsAll(Arrays.asList("Marca=Seat", "Model=Ibiza", "Estat=Ocasió", "Any=2001",
-				"Preu=15.000 €", "Quilòmetres=42.000 km", "Combustible=Gasolina", "País=Andorra", "ABS", "Pintura metal·litzada")));
+				"Preu=15.000 €", "Quilòmetres=42.000 km", "Combustible=Gasolina", "País=Espanya", "Província=Barcelona", "ABS", "Pintura metal·litzada")));
 		assertEquals(2, onServer.message.lstimages.size());
 	}
 

@@ -428,11 +428,12 @@ public class DinamicRunControlsMotor extends DinamicControls {
 
     /**
      * Clears the recorded choice for index and, recursively, for its descendants. When the parent
-     * of index equals its superparent value, the whole record for that root is dropped instead.
+     * of index is the root itself (its node id is the root's id in uploadControls), the whole
+     * record for that root is dropped instead.
      */
     protected void removeIndex(int index) {
         final int indexSuperParent = dinamic_superparents.get(index);
-        if (dinamic_parents.get(index) == indexSuperParent) {
+        if (nodosTotales.get(dinamic_parents.get(index)).equals(uploadControls.get(indexSuperParent).id)) {
             if (items_selecteds.containsKey(indexSuperParent)) {
                 items_selecteds.remove(indexSuperParent);
             }
