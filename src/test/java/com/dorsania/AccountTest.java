@@ -16,6 +16,7 @@ import com.dorsania.activity.R;
 import com.dorsania.activity.RegistroUsuario;
 import com.dorsania.activity.UltimosCoches;
 import com.dorsania.constants.Constantes;
+import com.jalsatra.wheel.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 /** Jobs 15-20: register, log in, password reminder, account data, modify, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +88,12 @@ public class AccountTest {
 		type(r, R.id.regitro_apellido, "Soler");
 		type(r, R.id.regitro_telefono, "699000111");
 		r.findViewById(R.id.regitro_fecha).performClick();
+		Dialog date = ShadowDialog.getLatestDialog();
+		((WheelView) date.findViewById(R.id.MD_year)).setCurrentItem(2000 - (Calendar.getInstance().get(Calendar.YEAR) - 100));
+		((WheelView) date.findViewById(R.id.MD_month)).setCurrentItem(1);
+		((WheelView) date.findViewById(R.id.MD_day)).setCurrentItem(28);
 		ok();
+		assertEquals("29/02/2000", shown(r, R.id.regitro_fecha));
 		((ToggleButton) r.findViewById(R.id.accept_conditions)).setChecked(true);
 		r.findViewById(R.id.registre_buttonContatct).performClick();
 		assertEquals("Dades desades correctament.", dialogText(R.id.text_popup));
@@ -94,7 +102,8 @@ public class AccountTest {
 		Micuenta compte = follow(Micuenta.class);
 		assertEquals("Marta Soler", shown(compte, R.id.user_name));
 		assertEquals(3, Constantes.getSession().getUserData().userid);
-		assertTrue(post("URL_LOGIN", "email", "marta@example.com", "password", "secret1", "recordar", "0").get("success").getAsBoolean());
+		assertEquals("29/02/2000", post("URL_LOGIN", "email", "marta@example.com", "password", "secret1", "recordar", "0")
+				.getAsJsonObject("message").getAsJsonObject("user").get("birthday").getAsString());
 	}
 
 	@Test

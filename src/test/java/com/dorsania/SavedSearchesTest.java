@@ -47,6 +47,7 @@ public class SavedSearchesTest {
 		ListView list = carFilters(login).findViewById(R.id.list);
 		choose(list, 0, 1);
 		choose(list, 1, 2);
+		choose(list, 0, 3);
 		accept(list);
 		BusquedaVehiculos results = follow(BusquedaVehiculos.class);
 		View save = results.findViewById(R.id.button_guardar_busqueda);
@@ -54,7 +55,7 @@ public class SavedSearchesTest {
 
 		save.performClick();
 		waitFor(save::isEnabled);
-		assertEquals("[Seat Leon]", savedOnServer().toString());
+		assertEquals("[Renault]", savedOnServer().toString());
 		List<FiltrosBusquedas> session = Constantes.getSession().getBusquedasGuardadasData().filtros;
 		assertEquals(1, session.size());
 		assertEquals(1, session.get(0).id);
@@ -65,6 +66,13 @@ public class SavedSearchesTest {
 		assertEquals("[]", savedOnServer().toString());
 		assertEquals(0, Constantes.getSession().getBusquedasGuardadasData().filtros.size());
 		assertEquals(R.drawable.guardarbusquedas, shadowOf(save.getBackground()).getCreatedFromResId());
+
+		list = carFilters(login).findViewById(R.id.list);
+		assertEquals("Dièsel", choose(list, 9, 2));
+		accept(list);
+		follow(BusquedaVehiculos.class).findViewById(R.id.button_guardar_busqueda).performClick();
+		waitFor(() -> savedOnServer().size() == 1);
+		assertEquals("[Cerca salvada]", savedOnServer().toString());
 	}
 
 	@Test

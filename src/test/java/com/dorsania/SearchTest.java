@@ -70,8 +70,7 @@ public class SearchTest {
 				shown.toString());
 		accept(list);
 		BusquedaVehiculos results = follow(BusquedaVehiculos.class);
-		FiltrosBusquedas f = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-				.fromJson(results.getIntent().getStringExtra("filtros_busqueda"), FiltrosBusquedas.class);
+		FiltrosBusquedas f = sent(results);
 		assertEquals("1 1 2 21 2 202 5 2023-2024 1 3 2:124-164 2 1 5 2 1 1", f.category + " " + f.type + " " + f.brand + " " + f.model + " "
 				+ f.country + " " + f.province + " " + f.prices + " " + f.yearstart + "-" + f.yearend + " " + f.kilom + " " + f.fuel + " "
 				+ f.formatpower + ":" + f.powerstart + "-" + f.powerend + " " + f.change + " " + f.color + " " + f.space + " " + f.door + " "
@@ -91,7 +90,9 @@ public class SearchTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("Model Qualsevol Província Qualsevol", (texts(list.getChildAt(1)) + texts(list.getChildAt(4))).trim());
 		accept(list);
-		assertEquals(List.of(CLIO), cars(follow(BusquedaVehiculos.class), 1));
+		BusquedaVehiculos results = follow(BusquedaVehiculos.class);
+		assertEquals("Renault -1 ", sent(results).marca + " " + sent(results).model + " " + sent(results).modelo);
+		assertEquals(List.of(CLIO), cars(results, 1));
 	}
 
 	@Test
@@ -100,9 +101,11 @@ public class SearchTest {
 		openSearchPanel(home);
 		home.onClickcercarMotosSlide(null);
 		ListView list = follow(FiltrosBusquedaMotos.class).findViewById(R.id.list);
-		assertEquals("Honda", choose(list, 0, 1));
+		assertEquals("Yamaha Tracer 9 Honda", choose(list, 0, 2) + " " + choose(list, 1, 2) + " " + choose(list, 0, 1));
 		accept(list);
-		assertEquals(List.of("Honda CBR 600 4.200 € Gasolina 39.000 2012"), cars(follow(BusquedaVehiculos.class), 1));
+		BusquedaVehiculos results = follow(BusquedaVehiculos.class);
+		assertEquals("Honda -1 ", sent(results).marca + " " + sent(results).model + " " + sent(results).modelo);
+		assertEquals(List.of("Honda CBR 600 4.200 € Gasolina 39.000 2012"), cars(results, 1));
 	}
 
 	@Test
@@ -169,6 +172,12 @@ public class SearchTest {
 		if (c.length > 2) ((WheelViewSimpleWhite) row.findViewById(R.id.wheel1)).setCurrentItem(c[2]);
 		row.findViewById(R.id.button_selected).performClick();
 		return ((TextView) row.findViewById(R.id.textselected)).getText().toString();
+	}
+
+	/** The filters the search screen was started with, as the filter screen sent them. */
+	static FiltrosBusquedas sent(BusquedaVehiculos results) {
+		return new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+				.fromJson(results.getIntent().getStringExtra("filtros_busqueda"), FiltrosBusquedas.class);
 	}
 
 	/** The vehicle rows (banner rows have no text), scrolling down until n have loaded. */

@@ -354,8 +354,8 @@ public class BusquedaVehiculos extends BaseSlideMenuActivity {
 									+ Filtros_busqueda.anyend;
 
 						Filtros_busqueda.description = Filtros_busqueda.description
-								.length() == 0 ? "Cerca salvada"
-								: Filtros_busqueda.description;
+								.trim().length() == 0 ? "Cerca salvada"
+								: Filtros_busqueda.description.trim();
 
 						// The inserted copy carries -1 rather than any id that came in the intent.
 						Filtros_busqueda.id = -1;

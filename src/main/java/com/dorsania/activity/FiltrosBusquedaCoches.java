@@ -338,6 +338,7 @@ public class FiltrosBusquedaCoches extends BaseSlideMenuActivity
 			filtro.marca = (id != -1) ? value : "";
 			// Any brand choice reloads the model wheel at "Qualsevol", so it also clears the model.
 			filtro.model = -1;
+			filtro.modelo = "";
 		}
 		
 		if(param.equals("Model")) 

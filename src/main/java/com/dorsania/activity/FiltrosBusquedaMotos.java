@@ -257,13 +257,14 @@ public class FiltrosBusquedaMotos extends BaseSlideMenuActivity {
 		/**
 		 * Each field changes only when param equals its label exactly, accents included; otherwise
 		 * it keeps its value. An id of -1 clears the matching text to "". Choosing a brand
-		 * resets model to -1, and choosing a country resets province to -1. formatpower is
-		 * rewritten on every call.
+		 * resets model to -1 and modelo to "", and choosing a country resets province to -1.
+		 * formatpower is rewritten on every call.
 		 */
 		private void MappingFiltertoObject(String param, int id,String value,boolean isPotenciainKW){
 			filtro.brand = param.equals("Marca")?id:filtro.brand;
 			filtro.marca = param.equals("Marca")?id!=-1?value:"":filtro.marca;
 			filtro.model = param.equals("Marca")?-1:filtro.model;
+			filtro.modelo = param.equals("Marca")?"":filtro.modelo;
 			filtro.model = param.equals("Model")?id:filtro.model;
 			filtro.modelo = param.equals("Model")?id!=-1?value:"":filtro.modelo;
 			filtro.kilom = param.equals("Quil\u00f2metres")?id:filtro.kilom;

@@ -357,7 +357,7 @@ public class MensajesGenerales extends Activity {
 	 */
 	public void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
+		calendar.set(Calendar.YEAR, Integer.parseInt(ano.get(year.getCurrentItem())));
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		// Between 28 and 31, depending on the month and leap year.
