@@ -102,6 +102,7 @@ public class AccountTest {
 		Micuenta compte = follow(Micuenta.class);
 		assertEquals("Marta Soler", shown(compte, R.id.user_name));
 		assertEquals(3, Constantes.getSession().getUserData().userid);
+		assertFalse(app().getSharedPreferences("DorsaNia", 0).getAll().toString().contains("secret1"));
 		assertEquals("29/02/2000", post("URL_LOGIN", "email", "marta@example.com", "password", "secret1", "recordar", "0")
 				.getAsJsonObject("message").getAsJsonObject("user").get("birthday").getAsString());
 	}
@@ -147,6 +148,7 @@ public class AccountTest {
 		assertEquals(101, Constantes.getSession().getFavData().favorits.get(0).id);
 		assertEquals("Seat", Constantes.getSession().getBusquedasGuardadasData().filtros.get(0).description);
 		assertEquals(5, Constantes.getSession().getMisVehiculosData().mis_vehiculos.size());
+		assertFalse(app().getSharedPreferences("DorsaNia", 0).getAll().toString().contains("54321"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.dorsania.AppHarness.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.dorsania.activity.BusquedasGuardadas;
@@ -52,7 +53,8 @@ public class NavigationTest {
 		info.findViewById(R.id.opcio_revista).performClick();
 		follow(Revista.class).findViewById(R.id.menu_home).performClick();
 		follow(UltimosCoches.class).findViewById(R.id.menu_revista).performClick();
-		follow(Revista.class);
+		follow(Revista.class).onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertNotEquals(0, started(UltimosCoches.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	}
 
 	@Test

@@ -54,6 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Jobs 21 and 22: publish a vehicle (form, equipment, photos, upload) and list my vehicles. */
 @RunWith(RobolectricTestRunner.class)
@@ -279,6 +280,8 @@ public class PublishTest {
 		assertTrue(serverFields(onServer).containsAll(Arrays.asList("Marca=Seat", "Model=Ibiza", "Estat=Ocasió", "Any=2001",
 				"Preu=15.000 €", "Quilòmetres=42.000 km", "Combustible=Gasolina", "País=Espanya", "Província=Barcelona", "ABS", "Pintura metal·litzada")));
 		assertEquals(2, onServer.message.lstimages.size());
+		assertEquals(List.of("ABS"), stored.get(stored.size() - 1).lstequipments.stream()
+				.flatMap(c -> c.child_selected.stream()).map(c -> c.text_selected).collect(Collectors.toList()));
 	}
 
 	@Test

@@ -55,7 +55,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class Imagenes {
 
-	public static WeakReference<Bitmap> getResizedBitmap(WeakReference<Bitmap> bm, double newHeight, double newWidth, DisplayMetrics metrics) {
+	public static Bitmap getResizedBitmap(WeakReference<Bitmap> bm, double newHeight, double newWidth, DisplayMetrics metrics) {
 	
 	    float width = bm.get().getWidth();
 	    float height = bm.get().getHeight();
@@ -69,18 +69,18 @@ public class Imagenes {
 	    // REDIMENSIONA EL MAP
 	    matrix.postScale(scaleWidth, scaleHeight);
 	    // RECREAR EL NUEVO MAPA
-	    WeakReference<Bitmap>resizedBitmap = new WeakReference<Bitmap>(Bitmap.createBitmap(bm.get(), 0, 0, (int) width, (int) height, matrix,false));
+	    Bitmap resizedBitmap = Bitmap.createBitmap(bm.get(), 0, 0, (int) width, (int) height, matrix,false);
 	    return resizedBitmap;
 	}
 
-	public static WeakReference<Bitmap> RotateImg(WeakReference<Bitmap> original) {
+	public static Bitmap RotateImg(WeakReference<Bitmap> original) {
 
 		Matrix matrix = new Matrix();
 		matrix.postRotate(90);
 
 		// postRotate(90) turns clockwise, so the result has the original's width and height
 		// swapped.
-		WeakReference<Bitmap> rotated = new WeakReference<Bitmap>(Bitmap.createBitmap(original.get(), 0, 0, original.get().getWidth(), original.get().getHeight(), matrix, true));
+		Bitmap rotated = Bitmap.createBitmap(original.get(), 0, 0, original.get().getWidth(), original.get().getHeight(), matrix, true);
 
 		return rotated;
 
@@ -95,7 +95,7 @@ public class Imagenes {
 		} else {
 			// A new formatter is made per call, since SimpleDateFormat keeps state while parsing
 			// and can't be shared between threads.
-			SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 			Date date = null;
 
@@ -206,7 +206,7 @@ public class Imagenes {
 
 		float px = 0;
 		if(discountMargin !=0){
-	        px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, act.getResources().getDisplayMetrics());
+	        px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, discountMargin, act.getResources().getDisplayMetrics());
 		}
 
 		float w = WidthToScreen / sizeScreen - px;
@@ -372,7 +372,7 @@ public class Imagenes {
 			// Empty text measures 0 wide, so createBitmap throws here and null is returned.
 			image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(image);
-			canvas.drawText(text, 0, baseline, paint);
+			canvas.drawText(text, width / 2f, baseline, paint);
 		} catch (Exception ex) {
 			 Log.e("com.dorsania.controller.Imagenes","Error en textAsBitmap", ex);
 		}
@@ -444,7 +444,7 @@ public class Imagenes {
              int xPos = (bitmap.getWidth()-bounds.width())/2;
              
              int yPos = bitmap.getHeight()/2;
-             canvas.drawText(gText , xPos*scale, yPos*scale, paint);
+             canvas.drawText(gText , xPos, yPos, paint);
         }catch (Exception ex) {
 			 Log.e("com.dorsania.controller.Imagenes","Error en getTextAsBitmap", ex);
 		}
@@ -490,16 +490,16 @@ public class Imagenes {
 		    // so a "%d" in it becomes the millisecond timestamp, and a lone "%" makes
 		    // String.format throw.
 		    String data1 = String.valueOf(String.format(Constantes.PATH_ON_DONWLOAD + "UpImages/"+ filename, System.currentTimeMillis()));
-		    FileOutputStream stream = new FileOutputStream(data1);
+		    try (FileOutputStream stream = new FileOutputStream(data1)) {
 		    ByteArrayOutputStream outstream = new ByteArrayOutputStream();
 	        myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
 	        byte[] byteArray = outstream.toByteArray(); 
 	        stream.write(byteArray);
-	        stream.close();
+		    }
 	        myBitmap.recycle();
 	 }
 	 
-	 public static void DownloadFromUrl(String fileURL, String fileName) {  
+	 public static void DownloadFromUrl(String fileURL, String fileName) throws IOException {  
 		    try {
 		        URL url = new URL(fileURL);
 
@@ -520,8 +520,8 @@ public class Imagenes {
 		        /*
 		         * Read bytes to the Buffer until there is nothing more to read(-1).  
 		         */
-		        FileOutputStream fos = new FileOutputStream(file);
-		        BufferedInputStream bis = new BufferedInputStream(is, 1024 * 23);
+		        try (FileOutputStream fos = new FileOutputStream(file);
+		        		BufferedInputStream bis = new BufferedInputStream(is, 1024 * 23)) {
 		        byte[] baf = new byte[1024 * 23];
 		        int actual = 0;
 		        actual =0;
@@ -531,14 +531,15 @@ public class Imagenes {
 		            fos.write(baf, 0, actual);
 		            actual = bis.read(baf, 0, baf.length);
 		        } 
-		        fos.close();
+		        }
 		        // The time is in whole seconds, by integer division.
 		        Log.d("DownloadManager", "download ready in"
 		                                + ((System.currentTimeMillis() - startTime) / 1000) + " sec");    
 		    } 
 		    catch (IOException e) {
-		        // Errors are only logged, and the caller is not told.
+		        // Errors are logged and passed on to the caller.
 		        Log.d("DownloadManager", "Error: " + e);
+		        throw e;
 		    } 
 		}
 	 

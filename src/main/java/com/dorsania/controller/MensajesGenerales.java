@@ -357,6 +357,7 @@ public class MensajesGenerales extends Activity {
 	 */
 	public void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, Integer.parseInt(ano.get(year.getCurrentItem())));
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 

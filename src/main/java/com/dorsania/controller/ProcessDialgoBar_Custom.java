@@ -17,10 +17,9 @@ import com.dorsania.activity.R;
 public class ProcessDialgoBar_Custom extends Dialog {
 
 	/**
-	 * Static, so it points to the bar of the most recently shown dialog. setProgress on any
-	 * instance updates that bar.
+	 * The bar of this dialog, which setProgress updates.
 	 */
-	private static ProgressBar progress;
+	private ProgressBar progress;
 	public static ProcessDialgoBar_Custom show(Context context, CharSequence title, CharSequence message) {
 		return show(context, title, message, false);
 	}
@@ -48,10 +47,10 @@ public class ProcessDialgoBar_Custom extends Dialog {
 		TextView code = (TextView) vi.findViewById(R.id.progresstext);
 		code.setText(message);
 		
-		progress = (ProgressBar) vi.findViewById(R.id.progressBar1);
+		dialog.progress = (ProgressBar) vi.findViewById(R.id.progressBar1);
 		// A 0..100 range lets callers pass a percentage, so 45 fills 45%.
-		progress.setMax(100);
-		progress.setProgress(0);
+		dialog.progress.setMax(100);
+		dialog.progress.setProgress(0);
 		vi.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		vi.setPadding(20, 20, 20, 20);
 		dialog.setContentView(vi);
@@ -61,7 +60,7 @@ public class ProcessDialgoBar_Custom extends Dialog {
 	}
 	
 	/**
-	 * Takes a percentage from 0 to 100 and applies it through the static bar.
+	 * Takes a percentage from 0 to 100 and applies it to this dialog's bar.
 	 */
 	public void setProgress(int porcentaje){
 		progress.setProgress(porcentaje);

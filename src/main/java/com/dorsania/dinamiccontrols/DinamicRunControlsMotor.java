@@ -561,7 +561,7 @@ public class DinamicRunControlsMotor extends DinamicControls {
         List<String> list_keys_checked = new ArrayList<>();
         for(int i = 0; i < items_list_selected_check.get(position).length; i++){
             if(items_list_selected_check.get(position)[i]){
-                list_keys_checked.add(String.valueOf(items_list_selected_check.get(position)[i].toString()));
+                list_keys_checked.add(String.valueOf(items_list_check.get(position)[i].toString()));
             }
         }
         return list_keys_checked.toArray(new String[list_keys_checked.size()]);

@@ -3,7 +3,8 @@ package com.dorsania.objects;
 import java.io.Serializable;
 
 /**
- * Serializable with a fixed UID, so the private password is written along with the other fields.
+ * Serializable with a fixed UID; the password is transient, so it is neither serialized nor
+ * stored with the other fields.
  */
 public class User implements Serializable{
     private static final long serialVersionUID = 1L;
@@ -26,7 +27,7 @@ public class User implements Serializable{
     /**
      * Reachable only through setPassword and getPassword, unlike the public fields.
      */
-    private String password;
+    private transient String password;
 
     public void setPassword(String sValue) { password = sValue; }
     public String getPassword(){return password;}

@@ -168,7 +168,7 @@ public class SessionManager {
 	public void createLoginSession(String password, String email){
 
 		editor.putBoolean(IS_LOGIN, true);
-		editor.putString(KEY_PASSWORD, password);
+		editor.remove(KEY_PASSWORD);
 		editor.putString(KEY_EMAIL, email);
 
 		editor.commit();
@@ -278,7 +278,7 @@ public class SessionManager {
 
 	            Intent i = new Intent(_context, Logueo.class);
 	            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            _context.startActivity(i);
 	            
 	        } else {

@@ -148,6 +148,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -202,6 +203,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				ultimos.message.add(publicidad);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -311,6 +313,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			// This runs only when the cursor returned at least one row.
 			marcas.message.add(marca);
 		}
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -356,6 +359,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				Precios.message.add(precio);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -401,6 +405,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				kilometros.message.add(kilometro);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -444,6 +449,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				combustibles.message.add(combustible);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -487,6 +493,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				cambios.message.add(cambio);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -534,6 +541,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -586,6 +594,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				paises = gson.fromJson(cursor.getString(0), WPais.class);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -632,6 +641,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -678,6 +688,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -722,6 +733,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -775,6 +787,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				dinamic = gson.fromJson(cursor.getString(0), WDinamicUpload.class);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -821,6 +834,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -866,6 +880,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -910,6 +925,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
@@ -938,6 +954,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		if (db.isOpen()) {
 			db.close();
 		}
