@@ -28,6 +28,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.InputStreamReader;
@@ -97,6 +98,16 @@ public class AppHarness {
 	public static <T extends Activity> T start(Class<T> home) throws Exception {
 		Robolectric.buildActivity(Index.class).setup();
 		return follow(home);
+	}
+
+	/** Starts the app from its launcher screen, and from the first address map on the web service fails every call to urlKey. */
+	public static void startFailing(String urlKey) throws Exception {
+		Robolectric.buildActivity(Index.class).setup();
+		// One main-looper task at a time, so the address is changed before the start-up calls it.
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; Constantes.mapURLs.isEmpty() && i < 2000; i++)
+			if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
+		Constantes.mapURLs.put(urlKey, "http://127.0.0.1:1/");
 	}
 
 	/** Types the e-mail and password on the login screen and sends them, as the user does. */

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -48,15 +47,25 @@ public class StartUpTest {
 
 	@Test
 	public void firstLaunchWhosePingFailsShowsTheErrorAndGoesNoFurther() throws Exception {
-		Robolectric.buildActivity(Index.class).setup();
-		// One main-looper task at a time, so the ping's address is changed before AsyncPing starts.
-		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		for (int i = 0; Constantes.mapURLs.isEmpty() && i < 2000; i++)
-			if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
-		Constantes.mapURLs.put("URL_PING", "http://127.0.0.1:1/");
+		startFailing("URL_PING");
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals(app().getString(R.string.W_Error), title(ShadowDialog.getLatestDialog()));
 		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
+	/** The masters fail to load: the home has no country to choose, and shows every country's vehicles. */
+	@Test
+	public void firstLaunchWhoseCountriesFailToLoadShowsTheVehiclesOfEveryCountry() throws Exception {
+		startFailing("URL_COUNTRIES");
+		UltimosCoches home = follow(UltimosCoches.class);
+		GridView grid = home.findViewById(R.id.gridView1);
+		waitFor(() -> grid.getAdapter().getCount() > 0);
+		assertTrue(rows(grid.getAdapter(), grid).toString().contains("BMW R 1250 GS"));
+		home.findViewById(R.id.ultimos_coches_filtro).performClick();
+		home.findViewById(R.id.button_selected).performClick();
+		assertEquals(View.GONE, home.findViewById(R.id.slider_filtro).getVisibility());
+		waitFor(() -> grid.getAdapter().getCount() > 0);
+		assertTrue(rows(grid.getAdapter(), grid).toString().contains("BMW R 1250 GS"));
 	}
 
 	@Test

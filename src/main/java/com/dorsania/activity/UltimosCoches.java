@@ -121,8 +121,8 @@ public class UltimosCoches extends BaseSlideMenuActivity_MenuBottom {
 			@Override
 			public void onClick(View v) {
 				// The wheel position indexes both namefiltro and idsfiltro, which hold the same
-				// country at the same index.
-				textfilter.setText(namefiltro[controlwheel1.getCurrentItem()]);
+				// country at the same index. With no country loaded, every country's cars (-1).
+				textfilter.setText(namefiltro.length == 0 ? "" : namefiltro[controlwheel1.getCurrentItem()]);
 				textfilter.startAnimation(animDownfiltro);
 				
 				// The grid is emptied first so cars from the previous filter are not shown while
@@ -132,7 +132,7 @@ public class UltimosCoches extends BaseSlideMenuActivity_MenuBottom {
 				
 				progressbar_ultimoscoches.setVisibility(ProgressBar.VISIBLE);
 				image_notfound.setVisibility(ImageView.GONE);
-				AsyncReloadUltimosCoches reload = new AsyncReloadUltimosCoches(act,idsfiltro[controlwheel1.getCurrentItem()],mAdapter1,image_notfound,progressbar_ultimoscoches);
+				AsyncReloadUltimosCoches reload = new AsyncReloadUltimosCoches(act,idsfiltro.length == 0 ? -1 : idsfiltro[controlwheel1.getCurrentItem()],mAdapter1,image_notfound,progressbar_ultimoscoches);
 				reload.execute();
 			}
 		}); 
@@ -229,7 +229,8 @@ public class UltimosCoches extends BaseSlideMenuActivity_MenuBottom {
 	protected void onResume() {
 		super.onResume();
 		// The first resume follows onCreate with an already empty adapter; later resumes clear
-		// stale rows first. Either way the reload uses the current wheel selection.
+		// stale rows first. Either way the reload uses the current wheel selection, or every
+		// country (-1) when none was loaded.
 		if(!isFirtsLaunch){
 			mAdapter1.reloadgrid(new WCoches(),0);
 		}
@@ -237,7 +238,7 @@ public class UltimosCoches extends BaseSlideMenuActivity_MenuBottom {
 		
 		image_notfound.setVisibility(ImageView.GONE);
 		progressbar_ultimoscoches.setVisibility(ProgressBar.VISIBLE);
-		AsyncReloadUltimosCoches reload = new AsyncReloadUltimosCoches(act,idsfiltro[controlwheel1.getCurrentItem()],mAdapter1,image_notfound,progressbar_ultimoscoches);
+		AsyncReloadUltimosCoches reload = new AsyncReloadUltimosCoches(act,idsfiltro.length == 0 ? -1 : idsfiltro[controlwheel1.getCurrentItem()],mAdapter1,image_notfound,progressbar_ultimoscoches);
 		reload.execute();
 	} 
 	 
