@@ -128,6 +128,17 @@ public class SearchTest {
 		assertEquals(List.of(CLIO, MEGANE, IBIZA, BMW, LEON), cars(results, 5));
 	}
 
+	/** The sort options failed to load with the masters: Aplica on the empty sort wheel lists the results as they came. */
+	@Test
+	public void withNoSortOptionsTheSortPanelKeepsTheFirstOrder() throws Exception {
+		startFailing("URL_ORDER_FILTERS");
+		accept(carFilters(follow(UltimosCoches.class)).findViewById(R.id.list));
+		BusquedaVehiculos results = follow(BusquedaVehiculos.class);
+		results.findViewById(R.id.imagefilter).performClick();
+		results.findViewById(R.id.button_selected).performClick();
+		assertEquals(List.of(MEGANE, LEON, BMW, CLIO, IBIZA), cars(results, 5));
+	}
+
 	@Test
 	public void aSearchWithNoResultsShowsTheAlertAndClosesTheScreen() throws Exception {
 		FiltrosBusquedaCoches filters = carFilters(start(UltimosCoches.class));

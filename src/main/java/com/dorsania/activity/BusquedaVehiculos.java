@@ -183,11 +183,11 @@ public class BusquedaVehiculos extends BaseSlideMenuActivity {
 			@Override
 			public void onClick(View v) {
 
-				// Clears the results and restarts paging from 0, using the selected sort id and
-				// the direction as "true" or "false".
+				// Clears the results and restarts paging from 0, using the selected sort id (-1,
+				// as the list starts, when none was loaded) and the direction as "true" or "false".
 				scroll_endlist.setEmptylistVehicles();
 				scroll_endlist.setValuesToScrollNext(0, 0, true,
-						idsfiltro[controlwheel1.getCurrentItem()], String
+						idsfiltro.length == 0 ? -1 : idsfiltro[controlwheel1.getCurrentItem()], String
 								.valueOf(isAscending));
 				CloseMenufiltro();
 				demoListAdapter.notifyChange();
