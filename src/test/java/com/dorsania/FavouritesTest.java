@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +26,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -109,6 +113,28 @@ public class FavouritesTest {
 		waitFor(() -> sessionFavourites().isEmpty());
 		assertEquals(Set.of(), favouritesOnServer());
 		assertEquals(colour(R.color.favs_disalbe_not_selected), colour(detailStar));
+	}
+
+	/** Back from the detail of a row further down the results: that row's star, not another's, shows the new favourite. */
+	@Test
+	public void backFromTheDetailTheStarOfThatRowFollowsIt() throws Exception {
+		logInThroughFavourites();
+		home.onClickBusqueda(null);
+		home.onClickCercarSlide(null);
+		follow(FiltrosBusquedaCoches.class).findViewById(R.id.buttonConfirmParamas).performClick();
+		ActivityController<BusquedaVehiculos> results = Robolectric.buildActivity(BusquedaVehiculos.class, started(BusquedaVehiculos.class)).setup();
+		ListView list = results.get().findViewById(R.id.example_swipe_lv_list);
+		waitFor(() -> list.getChildCount() > 1);
+		list.setSelection(2);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, list.getFirstVisiblePosition());
+		tap(list, 4);
+		DetalleVehiculos detail = follow(DetalleVehiculos.class);
+		detail.findViewById(R.id.swipe_button1_detall).performClick();
+		waitFor(() -> sessionFavourites().size() == 1);
+		detail.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		results.newIntent(started(BusquedaVehiculos.class));
+		assertEquals(colour(R.color.item_button_fav_insert), colour(list.getChildAt(2).findViewById(R.id.swipe_button1)));
 	}
 
 	@Test

@@ -426,10 +426,11 @@ public class BusquedaVehiculos extends BaseSlideMenuActivity {
 
 				try {
 
-					// Failures locating the row are logged and ignored. LoadFavorits above has
-					// already run.
-					ImageButton botonfavorito = (ImageButton) swipelistview.getChildAt(position)
-							.findViewById(R.id.swipe_button1);
+					// The row's view is the child at its distance from the first visible row; a
+					// row scrolled out of sight has none, and that failure is logged and ignored.
+					// LoadFavorits above has already run.
+					ImageButton botonfavorito = (ImageButton) swipelistview.getChildAt(position
+							- swipelistview.getFirstVisiblePosition()).findViewById(R.id.swipe_button1);
 
 					if (botonfavorito != null)
 						botonfavorito.setBackgroundColor(adapterBusqueda
