@@ -4,8 +4,10 @@ import static com.dorsania.AppHarness.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
+import com.dorsania.activity.BusquedaVehiculos;
 import com.dorsania.activity.BusquedasGuardadas;
 import com.dorsania.activity.Configuracion;
 import com.dorsania.activity.DinamicVehicles;
@@ -53,6 +55,18 @@ public class NavigationTest {
 		follow(Revista.class).findViewById(R.id.menu_home).performClick();
 		follow(UltimosCoches.class).findViewById(R.id.menu_revista).performClick();
 		follow(Revista.class);
+	}
+
+	/** Keys other than back (volume and the like) go on to the system; back does as it did. */
+	@Test
+	public void keysOtherThanBackGoOnToTheSystem() throws Exception {
+		reset();
+		UltimosCoches home = start(UltimosCoches.class);
+		SearchTest.accept(SearchTest.carFilters(home).findViewById(R.id.list));
+		BusquedaVehiculos results = follow(BusquedaVehiculos.class);
+		assertFalse(results.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertTrue(results.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		follow(FiltrosBusquedaCoches.class);
 	}
 
 	@Test

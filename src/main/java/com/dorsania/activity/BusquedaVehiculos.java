@@ -404,7 +404,8 @@ public class BusquedaVehiculos extends BaseSlideMenuActivity {
 			else
 				RedireccionActivities.goFiltrosBusquedaMotos(act);
 		}
-		return true;
+		// Every other key goes on to the default handling (volume and the like).
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -192,9 +192,8 @@ public class BaseSlideMenuActivity extends FragmentActivity implements
 				finish();
 			}
 		}
-		// Returns true for every key, so no key reaches the default handling; only Back does
-		// anything.
-		return true;
+		// Only Back is handled here; every other key goes on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
