@@ -62,6 +62,10 @@ public class NavigationTest {
 	public void keysOtherThanBackGoOnToTheSystem() throws Exception {
 		reset();
 		UltimosCoches home = start(UltimosCoches.class);
+		assertFalse(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		home.findViewById(R.id.main_tmp_button).performClick();
+		assertTrue(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(home.getSlideMenu().isOpen());
 		SearchTest.accept(SearchTest.carFilters(home).findViewById(R.id.list));
 		BusquedaVehiculos results = follow(BusquedaVehiculos.class);
 		assertFalse(results.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));

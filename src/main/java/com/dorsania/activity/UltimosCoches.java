@@ -302,7 +302,8 @@ public class UltimosCoches extends BaseSlideMenuActivity_MenuBottom {
 				}
 			}	
 	   }
-	   return true;
+	   // Every other key goes on to the default handling (volume and the like).
+	   return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	 }
 	 
 	@Override

@@ -493,8 +493,8 @@ public class BaseSlideMenuActivity_MenuBottom extends FragmentActivity implement
 				}
 			}
 		}
-		// Every key, not just back, is reported as handled.
-		return true;
+		// Only back is handled here; every other key goes on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	///////////////////////////////////////FIN ONKEYDOWN/////////////////////////////////////////////////////////////////////
