@@ -129,11 +129,10 @@ public class DinamicEquipamentsVehicles extends BaseSlideMenuActivity{
 	public boolean onKeyDown(int pKeycode, KeyEvent pEvent) {
 		// Key Back
 		if (pKeycode == KeyEvent.KEYCODE_BACK) {
-			// Back leads to the vehicle screen. true is returned for every key, so no key reaches
-			// the default handling.
+			// Back leads to the vehicle screen. Every other key goes on to the default handling.
 			RedireccionActivities.goDinamicVehicles(act);
 		}
-		return true;
+		return pKeycode == KeyEvent.KEYCODE_BACK || super.onKeyDown(pKeycode, pEvent);
 	}
 	
 	@Override

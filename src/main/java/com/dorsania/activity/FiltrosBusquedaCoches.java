@@ -411,9 +411,9 @@ public class FiltrosBusquedaCoches extends BaseSlideMenuActivity
 		{
 			RedireccionActivities.goUltimosCoches(act, false,false);
 		}
-		// Every key is reported as handled, so no key reaches the default handling. Back goes to
-		// the latest cars screen instead of closing this activity.
-		return true;
+		// Back goes to the latest cars screen instead of closing this activity. Every other key
+		// goes on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -296,8 +296,8 @@ public class FiltrosBusquedaMotos extends BaseSlideMenuActivity {
 	        if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        	RedireccionActivities.goUltimosCoches(act,false,false);
 	        }
-	        // Every key is consumed, not only Back.
-	        return true;
+	        // Every other key goes on to the default handling.
+	        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	    }
 
 		@Override

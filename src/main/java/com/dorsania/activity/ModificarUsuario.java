@@ -208,10 +208,10 @@ public class ModificarUsuario extends BaseSlideMenuActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back returns to Micuenta; every key is reported as handled.
+			// Back returns to Micuenta; every other key goes on to the default handling.
 			RedireccionActivities.goMicuenta(act,true);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -225,12 +225,12 @@ public class RegistroUsuario extends BaseSlideMenuActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back returns to the login screen instead of closing this one. Returning true swallows
-		// every key, not only Back.
+		// Back returns to the login screen instead of closing this one. Every other key goes on
+		// to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			RedireccionActivities.goLogin(act);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	
