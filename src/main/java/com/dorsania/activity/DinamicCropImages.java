@@ -123,13 +123,11 @@ public class DinamicCropImages extends BaseSlideMenuActivity {
                 case 1:
                     try {
 
-                        InputStream inputStream = act.getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                        
-                        DinamicCropUploadImage.copyStream(inputStream, fileOutputStream);
-                        
-                        fileOutputStream.close();
-                        inputStream.close();
+                        // Both streams are closed however the copy ends.
+                        try (InputStream inputStream = act.getContentResolver().openInputStream(data.getData());
+                                FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                            DinamicCropUploadImage.copyStream(inputStream, fileOutputStream);
+                        }
                         DinamicCropUploadImage.startCropImage();
 
                     } catch (Exception e) {

@@ -105,13 +105,12 @@ public class DinamicCropImagesModify extends BaseSlideMenuActivity {
             // imagen elegida: se copia al fichero temporal y se recorta
             case 1:
                 try {
-                    InputStream in = act.getContentResolver().openInputStream(data.getData());
                     // mFileTemp is the file chosen by the last grid tap. The picked content is
-                    // copied into it before cropping.
-                    FileOutputStream out = new FileOutputStream(mFileTemp);
-                    DinamicCropUploadImage.copyStream(in, out);
-                    out.close();
-                    in.close();
+                    // copied into it before cropping; both streams are closed however it ends.
+                    try (InputStream in = act.getContentResolver().openInputStream(data.getData());
+                            FileOutputStream out = new FileOutputStream(mFileTemp)) {
+                        DinamicCropUploadImage.copyStream(in, out);
+                    }
                     DinamicCropUploadImage.startCropImage();
                 } catch (Exception e) {
                     Log.e("CropImages", "Error while creating temp file", e);
