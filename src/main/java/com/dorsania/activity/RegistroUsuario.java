@@ -51,6 +51,7 @@ public class RegistroUsuario extends BaseSlideMenuActivity {
 	
 	private WText text_politity;
 	private String TEXT_LINK="POLICY";
+	private boolean receiverRegistered;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -204,6 +205,7 @@ public class RegistroUsuario extends BaseSlideMenuActivity {
 		// Listens for the DISPLAY_MESSAGE broadcast; this runs on every accepted submit.
 		registerReceiver(mHandleMessageReceiver,
 				new IntentFilter("com.dorsania.activity.DISPLAY_MESSAGE"));
+		receiverRegistered = true;
 		final String regId = GCMRegistrar.getRegistrationId(this);
 		// Only asks GCM for a new registration when the device is neither registered nor holding
 		// an id.
@@ -247,6 +249,9 @@ public class RegistroUsuario extends BaseSlideMenuActivity {
 	
 	@Override
 	protected void onDestroy() {
+		// A submit's receiver goes with the screen.
+		if (receiverRegistered)
+			unregisterReceiver(mHandleMessageReceiver);
 		super.onDestroy();
 	}
 

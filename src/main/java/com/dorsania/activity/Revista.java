@@ -42,6 +42,8 @@ public class Revista extends BaseSlideMenuActivity_MenuBottom {
 
 	@Override
 	protected void onDestroy() {
+		// The page stops (media too) and its memory is freed with the screen.
+		mWebView.destroy();
 		super.onDestroy();
 	}
 	
