@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.dorsania.activity.BusquedaVehiculos;
 import com.dorsania.activity.BusquedasGuardadas;
 import com.dorsania.activity.Configuracion;
 import com.dorsania.activity.DinamicVehicles;
@@ -55,6 +56,22 @@ public class NavigationTest {
 		follow(UltimosCoches.class).findViewById(R.id.menu_revista).performClick();
 		follow(Revista.class).onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertNotEquals(0, started(UltimosCoches.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	}
+
+	/** Keys other than back (volume and the like) go on to the system; back does as it did. */
+	@Test
+	public void keysOtherThanBackGoOnToTheSystem() throws Exception {
+		reset();
+		UltimosCoches home = start(UltimosCoches.class);
+		assertFalse(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		home.findViewById(R.id.main_tmp_button).performClick();
+		assertTrue(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(home.getSlideMenu().isOpen());
+		SearchTest.accept(SearchTest.carFilters(home).findViewById(R.id.list));
+		BusquedaVehiculos results = follow(BusquedaVehiculos.class);
+		assertFalse(results.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertTrue(results.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		follow(FiltrosBusquedaCoches.class);
 	}
 
 	@Test

@@ -183,11 +183,11 @@ public class BusquedaVehiculos extends BaseSlideMenuActivity {
 			@Override
 			public void onClick(View v) {
 
-				// Clears the results and restarts paging from 0, using the selected sort id and
-				// the direction as "true" or "false".
+				// Clears the results and restarts paging from 0, using the selected sort id (-1,
+				// as the list starts, when none was loaded) and the direction as "true" or "false".
 				scroll_endlist.setEmptylistVehicles();
 				scroll_endlist.setValuesToScrollNext(0, 0, true,
-						idsfiltro[controlwheel1.getCurrentItem()], String
+						idsfiltro.length == 0 ? -1 : idsfiltro[controlwheel1.getCurrentItem()], String
 								.valueOf(isAscending));
 				CloseMenufiltro();
 				demoListAdapter.notifyChange();
@@ -404,7 +404,8 @@ public class BusquedaVehiculos extends BaseSlideMenuActivity {
 			else
 				RedireccionActivities.goFiltrosBusquedaMotos(act);
 		}
-		return true;
+		// Every other key goes on to the default handling (volume and the like).
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -426,10 +427,11 @@ public class BusquedaVehiculos extends BaseSlideMenuActivity {
 
 				try {
 
-					// Failures locating the row are logged and ignored. LoadFavorits above has
-					// already run.
-					ImageButton botonfavorito = (ImageButton) swipelistview.getChildAt(position)
-							.findViewById(R.id.swipe_button1);
+					// The row's view is the child at its distance from the first visible row; a
+					// row scrolled out of sight has none, and that failure is logged and ignored.
+					// LoadFavorits above has already run.
+					ImageButton botonfavorito = (ImageButton) swipelistview.getChildAt(position
+							- swipelistview.getFirstVisiblePosition()).findViewById(R.id.swipe_button1);
 
 					if (botonfavorito != null)
 						botonfavorito.setBackgroundColor(adapterBusqueda
