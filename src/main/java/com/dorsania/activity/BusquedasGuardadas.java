@@ -150,11 +150,11 @@ public class BusquedasGuardadas extends BaseSlideMenuActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 
-		// Every key is consumed. Back always goes to the latest cars.
+		// Back always goes to the latest cars; every other key goes on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 			RedireccionActivities.goUltimosCoches(act,false,false);
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	};
 	
 	@Override

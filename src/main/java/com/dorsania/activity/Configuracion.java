@@ -62,9 +62,8 @@ public class Configuracion extends BaseSlideMenuActivity {
 	    	RedireccionActivities.goUltimosCoches(act, false, false);
 	    }
 	    
-	    // Returns true for every key, so keys other than back are consumed and do nothing on this
-	    // screen.
-	    return true;
+	    // Every key other than back goes on to the default handling.
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 }
 
 	@Override 

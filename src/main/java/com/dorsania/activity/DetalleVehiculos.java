@@ -156,8 +156,8 @@ public class DetalleVehiculos extends BaseSlideMenuActivity  {
 
  	    }
  	    
- 	    // Every key is consumed, not only back.
- 	    return true;
+ 	    // Every key other than back goes on to the default handling.
+ 	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
  }
  	@Override 
 	 protected void onNewIntent(Intent intent) {

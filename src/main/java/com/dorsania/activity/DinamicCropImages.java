@@ -245,7 +245,7 @@ public class DinamicCropImages extends BaseSlideMenuActivity {
  	    	
  	    }
  	    
- 	    return true;
+ 	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
  }
     
     private void getVariables(){ 

@@ -341,11 +341,11 @@ public class DinamicCropImagesModify extends BaseSlideMenuActivity {
 	public boolean onKeyDown(int pKeycode, KeyEvent pEvent) {
 		// Key Back
 		if (pKeycode == KeyEvent.KEYCODE_BACK) {
-			// Back returns to the equipment screen with null values. true is returned for every
-			// key, so no key reaches the default handling.
+			// Back returns to the equipment screen with null values. Every other key goes on to
+			// the default handling.
 			RedireccionActivities.goDinamicModifiyEquipamentsVehicles(act, Category, null,miVehiculo,true);
 		}
-		return true;
+		return pKeycode == KeyEvent.KEYCODE_BACK || super.onKeyDown(pKeycode, pEvent);
 	}
 
 	private void getVariables() {

@@ -131,11 +131,11 @@ public class DinamicModifyEquipamentsVehicles  extends BaseSlideMenuActivity{
 	public boolean onKeyDown(int pKeycode, KeyEvent pEvent) {
 		// Key Back
 		if (pKeycode == KeyEvent.KEYCODE_BACK) {
-			// Back returns to the vehicle edit screen with the current miVehiculo. true is
-			// returned for every key, so no key reaches the default handling.
+			// Back returns to the vehicle edit screen with the current miVehiculo. Every other key
+			// goes on to the default handling.
 			RedireccionActivities.goDinamicModifiVehicle(act,miVehiculo);
 		}
-		return true;
+		return pKeycode == KeyEvent.KEYCODE_BACK || super.onKeyDown(pKeycode, pEvent);
 	}
 	
 	@Override

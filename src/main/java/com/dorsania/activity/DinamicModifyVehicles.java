@@ -267,8 +267,8 @@ public class DinamicModifyVehicles extends BaseSlideMenuActivity {
 			// Back always leads to goMicuenta.
 			RedireccionActivities.goMicuenta(act, false);
 		}
-		// Returning true consumes every key, not only Back, so no key reaches default handling.
-		return true;
+		// Every other key goes on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

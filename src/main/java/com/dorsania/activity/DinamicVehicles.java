@@ -246,8 +246,8 @@ public class DinamicVehicles extends BaseSlideMenuActivity {
 			// Back always leads to goUltimosCoches.
 			RedireccionActivities.goUltimosCoches(act, false,false);
 		}
-		// Returning true swallows every key event, not only Back.
-		return true;
+		// Every other key goes on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -146,10 +146,10 @@ public class Favoritos extends BaseSlideMenuActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Si se pulsa el boton BACK del dispositivo
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back always leads to goUltimosCoches. Returning true swallows every other key too.
+			// Back always leads to goUltimosCoches. Every other key goes on to the default handling.
 			RedireccionActivities.goUltimosCoches(act, false,false);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

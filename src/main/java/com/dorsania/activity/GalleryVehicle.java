@@ -103,7 +103,7 @@ public class GalleryVehicle extends Activity {
         	// isCoche is passed back so the detail screen opens the same vehicle kind.
         	RedireccionActivities.goDetalleVehiculo(act, 0, null, false, false, true, isCoche);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 

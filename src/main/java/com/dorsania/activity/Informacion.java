@@ -54,10 +54,11 @@ public class Informacion extends BaseSlideMenuActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-        	// Back always returns to the latest cars screen; all other keys are swallowed.
+        	// Back always returns to the latest cars screen; all other keys go on to the default
+        	// handling.
         	RedireccionActivities.goUltimosCoches(this,false,false);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onNewIntent(Intent intent) {

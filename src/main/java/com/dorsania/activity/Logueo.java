@@ -63,11 +63,11 @@ public class Logueo extends BaseSlideMenuActivity_MenuBottom {
 	
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back returns to the latest cars screen; all keys are consumed.
+        // Back returns to the latest cars screen; every other key goes on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	RedireccionActivities.goUltimosCoches(act,false,false);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 	
 	

@@ -288,9 +288,9 @@ public class Micuenta extends BaseSlideMenuActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			RedireccionActivities.goUltimosCoches(act, false, false);
 		}
-		// Every key is reported as handled; back goes to goUltimosCoches instead of the default
-		// finish.
-		return true;
+		// Back goes to goUltimosCoches instead of the default finish; every other key goes on to
+		// the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/**Recibe las variables necesarias*/

@@ -53,8 +53,8 @@ public class Revista extends BaseSlideMenuActivity_MenuBottom {
 	   if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 		   RedireccionActivities.goUltimosCoches(this,false,false);
 	   }
-	   // Back always goes to UltimosCoches; true swallows all other keys too.
-	   return true;
+	   // Back always goes to UltimosCoches; every other key goes on to the default handling.
+	   return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	 }
 	 
 	 
