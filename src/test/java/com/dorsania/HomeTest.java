@@ -17,6 +17,7 @@ import com.jalsatra.wheel.WheelViewSimpleWhite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -46,5 +47,26 @@ public class HomeTest {
 		Intent browser = shadowOf(app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://127.0.0.1/", browser.getDataString());
+	}
+
+	/** A jump down a longer grid shows each row's own vehicles, whatever order the rows are first shown in. */
+	@Test
+	public void aJumpDownTheGridShowsEachRowsOwnVehicles() throws Exception {
+		reset();
+		UltimosCoches home = start(UltimosCoches.class);
+		GridView grid = home.findViewById(R.id.gridView1);
+		waitFor(() -> grid.getAdapter().getCount() > 0);
+		// a seller moves five more vehicles to Andorra, the country on the wheel: eight there, the latest first
+		for (String id : new String[] {"103", "104", "106", "202", "203"})
+			post("URL_UPLOAD_VEHICLE", "user_id", "2", "vehicle_id", id, "addOrUpdate", "true", "category_id", "1", "brand_id", "4", "model_id", "41",
+					"price", id, "country_id", "1");
+		home.findViewById(R.id.ultimos_coches_filtro).performClick();
+		home.findViewById(R.id.button_selected).performClick();
+		waitFor(() -> grid.getAdapter().getCount() > 0);
+		grid.setSelection(4);
+		ShadowLooper.idleMainLooper();
+		// rows 0 and 1, a banner, rows 3 and 4 (vehicles 4 to 7), a banner and the menu spacer
+		assertEquals(Arrays.asList("Renault Clio 104 €  km Renault Clio 103 €  km", "Renault Clio 2.800 € 160.000 km Seat Ibiza 9.500 € 85.000 km"),
+				rows(grid.getAdapter(), grid).subList(3, 5));
 	}
 }

@@ -141,10 +141,10 @@ public class GridviewAdapter extends BaseAdapter{
 			
 			// each grid row shows two vehicles; compute their indices once per row
 			if(!PositionItems.containsKey(position)){
-				// The index depends on how many vehicle rows are already cached, so rows must
-				// first be bound top to bottom. With an ad at 3, positions 0, 1 and 2 give 0/1,
-				// 2/3 and 4/5. Position 4 gives 3+4-1 = 6, so it shows 6/7.
-				int positionItem = PositionItems.size()+position-getIntervalPublicidad(position);
+				// Two vehicles for each vehicle row above, whatever order rows are bound in. With
+				// an ad at 3, positions 0, 1 and 2 give 0/1, 2/3 and 4/5. Position 4 gives
+				// 2*(4-1) = 6, so it shows 6/7.
+				int positionItem = 2*(position-getIntervalPublicidad(position));
 				PositionItems.put(position, new int []{positionItem, positionItem+1});
 			}
 			
