@@ -95,6 +95,16 @@ public class SearchTest {
 		assertEquals(List.of(CLIO), cars(results, 1));
 	}
 
+	/** Any's and Potència's rows, each shown in a view the other had: turning one's start leaves the other's end alone. */
+	@Test
+	public void aRangeRowInTheOthersViewMovesOnlyItsOwnEnd() throws Exception {
+		UltimosCoches home = start(UltimosCoches.class);
+		assertEquals("1991 - 1991", anyAfterPotenciaInSwappedViews(carFilters(home).findViewById(R.id.list)));
+		openSearchPanel(home);
+		home.onClickcercarMotosSlide(null);
+		assertEquals("1991 - 1991", anyAfterPotenciaInSwappedViews(follow(FiltrosBusquedaMotos.class).findViewById(R.id.list)));
+	}
+
 	@Test
 	public void motorbikeSearchShowsOnlyTheMatchingMotorbikes() throws Exception {
 		UltimosCoches home = start(UltimosCoches.class);
@@ -172,6 +182,26 @@ public class SearchTest {
 		if (c.length > 2) ((WheelViewSimpleWhite) row.findViewById(R.id.wheel1)).setCurrentItem(c[2]);
 		row.findViewById(R.id.button_selected).performClick();
 		return ((TextView) row.findViewById(R.id.textselected)).getText().toString();
+	}
+
+	/**
+	 * Shows Any's row (6), jumps past Potència's (10) and scrolls back up, so that Potència takes
+	 * Any's view and Any a new one; turns Potència's start to 40 and chooses Any from 1991 (index
+	 * 10) on; what Any's row then shows.
+	 */
+	static String anyAfterPotenciaInSwappedViews(ListView list) {
+		for (int first : new int[] {3, 13}) {
+			list.setSelection(first);
+			ShadowLooper.idleMainLooper();
+		}
+		while (list.getFirstVisiblePosition() > 5) {
+			list.scrollListBy(-20);
+			ShadowLooper.idleMainLooper();
+		}
+		View potencia = list.getChildAt(10 - list.getFirstVisiblePosition());
+		potencia.findViewById(R.id.item).performClick();
+		((WheelViewSimpleWhite) potencia.findViewById(R.id.wheel)).setCurrentItem(40);
+		return choose(list, 6, 10);
 	}
 
 	/** The filters the search screen was started with, as the filter screen sent them. */

@@ -261,8 +261,8 @@ public class AdapterlistFiltrosCoches extends BaseAdapter {
 	          if(control_wheel.containsKey(position)){
 	        	  control_wheel.remove(position);
 	          }
-	          // For single-wheel rows this stores null; only the two-wheel validator below reads
-	          // this entry.
+	          // The second wheel last bound at each position; for single-wheel rows this stores
+	          // null.
 	          control_wheel.put(position, controlwheel1);
 	          
 	          WheelViewSimpleWhite controlwheel = (WheelViewSimpleWhite) vi.findViewById(R.id.wheel);
@@ -331,13 +331,16 @@ public class AdapterlistFiltrosCoches extends BaseAdapter {
 		        	  });
 		        		    
 				  }		
+	        	  final WheelViewSimpleWhite controlwheel_change = controlwheel1;
 	        	  // Keeps the second wheel's index at or above the first: moving the first wheel
 	        	  // to newValue past the second drags the second along, so the shown range is
-	        	  // never inverted by index.
+	        	  // never inverted by index. Added once per inflated view, on that view's own
+	        	  // second wheel, since a recycled view keeps it when bound to the other row.
+	        	  if(convertView == null)
 	        	  controlwheel.addChangingListener(new WheelValidator(controlwheel) {
 	                  public void validate(int newValue) {
-	                      if(control_wheel.get(position).getCurrentItem() < newValue){
-	                    	  control_wheel.get(position).setCurrentItem(newValue);
+	                      if(controlwheel_change.getCurrentItem() < newValue){
+	                    	  controlwheel_change.setCurrentItem(newValue);
 	                      }
 	                  }
 	              });

@@ -49,8 +49,8 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
 	private int[]  positionWheel= null;	
 
 	/**
-	 * Holds the second (upper) wheel of each double-wheel row so the first wheel's validator can
-	 * reach it. Single-wheel rows store null.
+	 * Holds the second (upper) wheel last bound at each double-wheel row. Single-wheel rows store
+	 * null.
 	 */
 	private static Map<Integer,WheelViewSimpleWhite> control_wheel=new HashMap<Integer,WheelViewSimpleWhite>();
 	private Activity activity;		
@@ -295,8 +295,7 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
         }
             
             
-		 // Keeps only the second wheel from the latest bind, so the validator never touches a
-		 // stale view.
+		 // Keeps only the second wheel from the latest bind.
 		 if (control_wheel.containsKey(position)){
 			 control_wheel.remove(position);
 	         }
@@ -360,13 +359,16 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
 					});
 				}
 			
+				final WheelViewSimpleWhite controlwheelCambio=controlwheel1;
 				// Keeps the range ordered. When the first wheel moves past the second, the second
-				// is raised to match, so upper >= lower by index.
+				// is raised to match, so upper >= lower by index. Added once per inflated view, on
+				// its own second wheel: a recycled view keeps it when bound to the other row.
+				if (convertView == null)
 				controlwheel.addChangingListener(new WheelValidator(controlwheel) {									
 					public void validate(int currentItem) {
 						
-						if(control_wheel.get(position).getCurrentItem()<currentItem){
-							control_wheel.get(position).setCurrentItem(currentItem);
+						if(controlwheelCambio.getCurrentItem()<currentItem){
+							controlwheelCambio.setCurrentItem(currentItem);
 						}
 					}
 				});
