@@ -113,6 +113,8 @@ public class GridviewAdapter extends BaseAdapter{
 			}
 			
 			if(convertView==null){ vi = inflater.inflate(R.layout.item_publicidad, parent, false);}
+			// With no banners from the server the ad row stays empty.
+			if(publicidad.message.isEmpty()) return vi;
 			
 			AQuery aq = listAq.recycle(vi);	
 			
