@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +30,8 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.InputStreamReader;
@@ -135,6 +139,16 @@ public class AppHarness {
 		for (int i = 0; i < adapter.getCount(); i++)
 			rows.add(texts(adapter.getView(i, null, parent)).trim());
 		return rows;
+	}
+
+	/** The texts a view draws, in order, as a wheel draws its items. */
+	public static String drawn(View v) {
+		Canvas c = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+		v.draw(c);
+		ShadowLegacyCanvas canvas = Shadow.extract(c);
+		String s = "";
+		for (int i = 0; i < canvas.getTextHistoryCount(); i++) s += canvas.getDrawnTextEvent(i).text + " ";
+		return s.trim();
 	}
 
 	public static String texts(View v) {

@@ -105,6 +105,20 @@ public class SearchTest {
 		assertEquals("1991 - 1991", anyAfterPotenciaInSwappedViews(follow(FiltrosBusquedaMotos.class).findViewById(R.id.list)));
 	}
 
+	/** A filter screen opened after one left power in kW shows both power wheels in CV, on cars and on motorbikes. */
+	@Test
+	public void bothPowerWheelsShowCvAfterAnEarlierScreenInKw() throws Exception {
+		UltimosCoches home = start(UltimosCoches.class);
+		assertEquals("124 - 164", choose(carFilters(home).findViewById(R.id.list), 10, 20, 30, 1));
+		assertEquals("60 65 70 75 | 60 65 70 75", powerWheels(carFilters(home).findViewById(R.id.list)));
+		openSearchPanel(home);
+		home.onClickcercarMotosSlide(null);
+		assertEquals("84 - 124", choose(follow(FiltrosBusquedaMotos.class).findViewById(R.id.list), 10, 20, 30, 1));
+		openSearchPanel(home);
+		home.onClickcercarMotosSlide(null);
+		assertEquals("10 15 20 25 | 10 15 20 25", powerWheels(follow(FiltrosBusquedaMotos.class).findViewById(R.id.list)));
+	}
+
 	@Test
 	public void motorbikeSearchShowsOnlyTheMatchingMotorbikes() throws Exception {
 		UltimosCoches home = start(UltimosCoches.class);
@@ -202,6 +216,16 @@ public class SearchTest {
 		potencia.findViewById(R.id.item).performClick();
 		((WheelViewSimpleWhite) potencia.findViewById(R.id.wheel)).setCurrentItem(40);
 		return choose(list, 6, 10);
+	}
+
+	/** Opens Potència's row (10); the items its start and end wheels show. */
+	static String powerWheels(ListView list) {
+		list.setSelection(10);
+		ShadowLooper.idleMainLooper();
+		View row = list.getChildAt(10 - list.getFirstVisiblePosition());
+		row.findViewById(R.id.item).performClick();
+		ShadowLooper.idleMainLooper();
+		return drawn(row.findViewById(R.id.wheel)) + " | " + drawn(row.findViewById(R.id.wheel1));
 	}
 
 	/** The filters the search screen was started with, as the filter screen sent them. */

@@ -236,6 +236,8 @@ public class AdapterlistFiltrosCoches extends BaseAdapter {
 		            	cargaFiltrosPotenciakw(position);
 		            }else
 		            	cargaFiltroPotencia(position);
+		            // The second wheel was given the cached list, maybe in the other unit.
+		            adapterWheel1.setChangeText(items_list.get(position));
 		            
 		            if(positionSecondWheel[1] == -1){
 	            		controlwheel1.setCurrentItem(0);
