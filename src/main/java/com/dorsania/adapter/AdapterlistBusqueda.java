@@ -111,7 +111,7 @@ public class AdapterlistBusqueda {
 		// Empty text fields show "-". Only year is also checked for null; the other fields must be
 		// non-null.
 		String Marca_Modelo=(new StringBuilder(String.valueOf(lista_coches_busqueda.get(position).brand.name)).append(" ").append(lista_coches_busqueda.get(position).brand_model.name)).toString();
-		if(Marca_Modelo.length()==0){
+		if(Marca_Modelo.trim().length()==0){
 			Marca_Modelo="-";
 		}else{
 			Marca_Modelo=(new StringBuilder(String.valueOf(lista_coches_busqueda.get(position).brand.name)).append(" ").append(lista_coches_busqueda.get(position).brand_model.name)).toString();

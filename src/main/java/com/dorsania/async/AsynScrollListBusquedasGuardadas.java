@@ -53,6 +53,7 @@ public class AsynScrollListBusquedasGuardadas extends AsyncTask<Void, Void, List
     @Override
     protected void onPreExecute() {
         demoListAdapter.lock();
+        ((AQuery) aq.id(swipelistview)).scrolled(demoListAdapter);
     }
 
     @Override
@@ -75,8 +76,6 @@ public class AsynScrollListBusquedasGuardadas extends AsyncTask<Void, Void, List
         else
             numrows = lista_busquedas.filtros.size();
 
-
-        ((AQuery) aq.id(swipelistview)).scrolled(demoListAdapter);
 
         // Must run before the loop, because the loop asks the adapter which rows are banners.
         adapterBusqueda.inicizializa(numrows, act, publicidad, aq, lista_busquedas, demoListAdapter, imageLoader);

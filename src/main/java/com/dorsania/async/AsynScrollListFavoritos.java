@@ -53,6 +53,7 @@ public class AsynScrollListFavoritos extends AsyncTask<Void, Void, List<Object>>
     @Override
     protected void onPreExecute() {
         demoListAdapter.lock();
+        ((AQuery) aq.id(swipelistview)).scrolled(demoListAdapter);
     }
 
     @Override
@@ -74,8 +75,6 @@ public class AsynScrollListFavoritos extends AsyncTask<Void, Void, List<Object>>
         else
             numrows = lista_fabs.favorits.size();
 
-
-        ((AQuery) aq.id(swipelistview)).scrolled(demoListAdapter);
 
         // Must run before the loop, because the loop asks the adapter which rows are banners.
         adapterBusqueda.inicizializa(numrows, act, publicidad, aq, lista_fabs, demoListAdapter, imageLoader);

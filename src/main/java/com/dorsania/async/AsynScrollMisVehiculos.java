@@ -57,6 +57,7 @@ public class AsynScrollMisVehiculos extends AsyncTask<Void, Void, List<Object>> 
         // The adapter stays locked while rows are built; onPostExecute and onCancelled both end by
         // calling notifyEndOfList.
         demoListAdapter.lock();
+        ((AQuery) aq.id(swipelistview)).scrolled(demoListAdapter);
     }
 
     @Override
@@ -76,7 +77,6 @@ public class AsynScrollMisVehiculos extends AsyncTask<Void, Void, List<Object>> 
             else
             	numrows = mis_vehiculos.mis_vehiculos.size();
         	
-            ((AQuery) aq.id(swipelistview)).scrolled(demoListAdapter);
             // Must run before the loop, because isPublicidad(i) below depends on the row count
             // given here.
             adapterMisVehiculos.inicizializa(numrows,act, publicidad,aq, mis_vehiculos, demoListAdapter,imageLoader); 

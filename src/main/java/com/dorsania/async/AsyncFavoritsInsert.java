@@ -75,7 +75,7 @@ public class AsyncFavoritsInsert extends AsyncTask<Void, Integer, Boolean> {
 
                 for (int i = 0; i < lista_coches_favoritos.favorits.size(); i++) {
                     if (lista_coches_favoritos.favorits.get(i).id == coche.id) {
-                        lista_coches_favoritos.favorits.remove(i);
+                        lista_coches_favoritos.favorits.remove(i--);
                     }
                 }
                 img.setBackgroundColor(act.getResources().getColor(R.color.favs_disalbe_not_selected));
