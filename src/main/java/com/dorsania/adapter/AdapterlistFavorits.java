@@ -31,7 +31,7 @@ import java.util.List;
 @SuppressLint("UseSparseArrays")
 public class AdapterlistFavorits {  //Clase para componer coches y publicidad
 	
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
     private List<Coche> lista_coches_busqueda;
     private Activity act;
     private AQuery listAq;
@@ -149,7 +149,7 @@ public class AdapterlistFavorits {  //Clase para componer coches y publicidad
 					//Borrar De la lista
 	                for(int i=0; i < lista_coches_favoritos.favorits.size(); i++ ) {
 	                	if(lista_coches_favoritos.favorits.get(i).id == lista_coches_busqueda.get(position).id) {
-	                		lista_coches_favoritos.favorits.remove(i);
+	                		lista_coches_favoritos.favorits.remove(i--);
 	                	} 	       		   
 	            	}
 	                

@@ -35,16 +35,16 @@ import java.util.Map;
 @SuppressLint("UseSparseArrays")
 public class AdapterlistFiltrosCoches extends BaseAdapter {
 	 
-	    private static LayoutInflater inflater = null;
+	    private LayoutInflater inflater = null;
 	    private Activity activity;	    
 	    /**
-	     * These maps are static and keyed by list position, so lists built by one adapter instance
-	     * are reused by any later one; CargaFiltros rebuilds an entry only when its position is
-	     * missing.
+	     * The two list maps are static and keyed by list position, so lists built by one adapter
+	     * instance are reused by any later one; CargaFiltros rebuilds an entry only when its
+	     * position is missing.
 	     */
 	    private static Map<Integer, String[]> items_list = new HashMap<Integer, String[]>();
 	    private static Map<Integer, Integer[]> items_list_id = new HashMap<Integer, Integer[]>();
-	    private static Map<Integer, WheelViewSimpleWhite> control_wheel = new HashMap<Integer, WheelViewSimpleWhite>();
+	    private Map<Integer, WheelViewSimpleWhite> control_wheel = new HashMap<Integer, WheelViewSimpleWhite>();
 	    private int[] positionWheel;
 	    private boolean positionToggle = false;
 	    /**
@@ -70,7 +70,7 @@ public class AdapterlistFiltrosCoches extends BaseAdapter {
 	     */
 	    public AdapterlistFiltrosCoches(Activity act, int[] posWheel){
 	    	 activity = act;
-	         // The static inflater is replaced by each new adapter instance.
+	         // Each adapter inflates with its own activity.
 	         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	         positionWheel = posWheel;
 	         MarcasModelos.Carga(activity, true);
@@ -200,6 +200,8 @@ public class AdapterlistFiltrosCoches extends BaseAdapter {
 	            // Hidden on every bind because recycled views may still show it; only the Potència
 	            // row turns it back on below.
 	            cvkw.setVisibility(View.GONE);
+	            // A recycled view may still show the range chosen on the row it was bound to.
+	            ((TextView)vi.findViewById(R.id.textselected)).setText("");
 	            
 	            controlwheel1 = (WheelViewSimpleWhite) vi.findViewById(R.id.wheel1);
 	            controlwheel1.setVisibleItems(5);          

@@ -45,14 +45,14 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
 	 * Ids parallel to items_list: entry i here belongs to the name at entry i there.
 	 */
 	private static Map<Integer,Integer[]> items_list_id=new HashMap<Integer,Integer[]>();
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private int[]  positionWheel= null;	
 
 	/**
 	 * Holds the second (upper) wheel last bound at each double-wheel row. Single-wheel rows store
 	 * null.
 	 */
-	private static Map<Integer,WheelViewSimpleWhite> control_wheel=new HashMap<Integer,WheelViewSimpleWhite>();
+	private Map<Integer,WheelViewSimpleWhite> control_wheel=new HashMap<Integer,WheelViewSimpleWhite>();
 	private Activity activity;		
 	
 	private boolean positionToggle=false;
@@ -243,6 +243,8 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
             	// Hidden by default and shown only for "Potència". A recycled view may still have
             	// it visible from an earlier bind.
             	cvkw.setVisibility(View.GONE);
+            	// A recycled view may still show the range chosen on the row it was bound to.
+            	((TextView)vi.findViewById(R.id.textselected)).setText("");
             
         	controlwheel1 = (WheelViewSimpleWhite) vi.findViewById(R.id.wheel1);
     		controlwheel1.setVisibleItems(5);

@@ -30,7 +30,7 @@ import java.util.List;
  * spacer cell after the last row.
  */
 public class GridviewAdapter extends BaseAdapter{
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private WCoches ultimos;
 	private int numRows;
 	private int IndexPublicidad = -1;
