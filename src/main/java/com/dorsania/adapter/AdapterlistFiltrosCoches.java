@@ -35,16 +35,16 @@ import java.util.Map;
 @SuppressLint("UseSparseArrays")
 public class AdapterlistFiltrosCoches extends BaseAdapter {
 	 
-	    private static LayoutInflater inflater = null;
+	    private LayoutInflater inflater = null;
 	    private Activity activity;	    
 	    /**
-	     * These maps are static and keyed by list position, so lists built by one adapter instance
-	     * are reused by any later one; CargaFiltros rebuilds an entry only when its position is
-	     * missing.
+	     * The two list maps are static and keyed by list position, so lists built by one adapter
+	     * instance are reused by any later one; CargaFiltros rebuilds an entry only when its
+	     * position is missing.
 	     */
 	    private static Map<Integer, String[]> items_list = new HashMap<Integer, String[]>();
 	    private static Map<Integer, Integer[]> items_list_id = new HashMap<Integer, Integer[]>();
-	    private static Map<Integer, WheelViewSimpleWhite> control_wheel = new HashMap<Integer, WheelViewSimpleWhite>();
+	    private Map<Integer, WheelViewSimpleWhite> control_wheel = new HashMap<Integer, WheelViewSimpleWhite>();
 	    private int[] positionWheel;
 	    private boolean positionToggle = false;
 	    /**
@@ -70,7 +70,7 @@ public class AdapterlistFiltrosCoches extends BaseAdapter {
 	     */
 	    public AdapterlistFiltrosCoches(Activity act, int[] posWheel){
 	    	 activity = act;
-	         // The static inflater is replaced by each new adapter instance.
+	         // Each adapter inflates with its own activity.
 	         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	         positionWheel = posWheel;
 	         MarcasModelos.Carga(activity, true);
@@ -200,6 +200,8 @@ public class AdapterlistFiltrosCoches extends BaseAdapter {
 	            // Hidden on every bind because recycled views may still show it; only the Potència
 	            // row turns it back on below.
 	            cvkw.setVisibility(View.GONE);
+	            // A recycled view may still show the range chosen on the row it was bound to.
+	            ((TextView)vi.findViewById(R.id.textselected)).setText("");
 	            
 	            controlwheel1 = (WheelViewSimpleWhite) vi.findViewById(R.id.wheel1);
 	            controlwheel1.setVisibleItems(5);          
@@ -236,6 +238,8 @@ public class AdapterlistFiltrosCoches extends BaseAdapter {
 		            	cargaFiltrosPotenciakw(position);
 		            }else
 		            	cargaFiltroPotencia(position);
+		            // The second wheel was given the cached list, maybe in the other unit.
+		            adapterWheel1.setChangeText(items_list.get(position));
 		            
 		            if(positionSecondWheel[1] == -1){
 	            		controlwheel1.setCurrentItem(0);
@@ -261,8 +265,8 @@ public class AdapterlistFiltrosCoches extends BaseAdapter {
 	          if(control_wheel.containsKey(position)){
 	        	  control_wheel.remove(position);
 	          }
-	          // For single-wheel rows this stores null; only the two-wheel validator below reads
-	          // this entry.
+	          // The second wheel last bound at each position; for single-wheel rows this stores
+	          // null.
 	          control_wheel.put(position, controlwheel1);
 	          
 	          WheelViewSimpleWhite controlwheel = (WheelViewSimpleWhite) vi.findViewById(R.id.wheel);
@@ -331,13 +335,16 @@ public class AdapterlistFiltrosCoches extends BaseAdapter {
 		        	  });
 		        		    
 				  }		
+	        	  final WheelViewSimpleWhite controlwheel_change = controlwheel1;
 	        	  // Keeps the second wheel's index at or above the first: moving the first wheel
 	        	  // to newValue past the second drags the second along, so the shown range is
-	        	  // never inverted by index.
+	        	  // never inverted by index. Added once per inflated view, on that view's own
+	        	  // second wheel, since a recycled view keeps it when bound to the other row.
+	        	  if(convertView == null)
 	        	  controlwheel.addChangingListener(new WheelValidator(controlwheel) {
 	                  public void validate(int newValue) {
-	                      if(control_wheel.get(position).getCurrentItem() < newValue){
-	                    	  control_wheel.get(position).setCurrentItem(newValue);
+	                      if(controlwheel_change.getCurrentItem() < newValue){
+	                    	  controlwheel_change.setCurrentItem(newValue);
 	                      }
 	                  }
 	              });

@@ -45,14 +45,14 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
 	 * Ids parallel to items_list: entry i here belongs to the name at entry i there.
 	 */
 	private static Map<Integer,Integer[]> items_list_id=new HashMap<Integer,Integer[]>();
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private int[]  positionWheel= null;	
 
 	/**
-	 * Holds the second (upper) wheel of each double-wheel row so the first wheel's validator can
-	 * reach it. Single-wheel rows store null.
+	 * Holds the second (upper) wheel last bound at each double-wheel row. Single-wheel rows store
+	 * null.
 	 */
-	private static Map<Integer,WheelViewSimpleWhite> control_wheel=new HashMap<Integer,WheelViewSimpleWhite>();
+	private Map<Integer,WheelViewSimpleWhite> control_wheel=new HashMap<Integer,WheelViewSimpleWhite>();
 	private Activity activity;		
 	
 	private boolean positionToggle=false;
@@ -243,6 +243,8 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
             	// Hidden by default and shown only for "Potència". A recycled view may still have
             	// it visible from an earlier bind.
             	cvkw.setVisibility(View.GONE);
+            	// A recycled view may still show the range chosen on the row it was bound to.
+            	((TextView)vi.findViewById(R.id.textselected)).setText("");
             
         	controlwheel1 = (WheelViewSimpleWhite) vi.findViewById(R.id.wheel1);
     		controlwheel1.setVisibleItems(5);
@@ -275,6 +277,8 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
         		} else {
         			cargaFiltroPotencia(position);
         		}
+        		// The second wheel was given the cached list, maybe in the other unit.
+        		adapterWheel1.setChangeText(items_list.get(position));
         		
             	if(positionSecondWheel[1]==-1){
             		controlwheel1.setCurrentItem(0);
@@ -295,8 +299,7 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
         }
             
             
-		 // Keeps only the second wheel from the latest bind, so the validator never touches a
-		 // stale view.
+		 // Keeps only the second wheel from the latest bind.
 		 if (control_wheel.containsKey(position)){
 			 control_wheel.remove(position);
 	         }
@@ -360,13 +363,16 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
 					});
 				}
 			
+				final WheelViewSimpleWhite controlwheelCambio=controlwheel1;
 				// Keeps the range ordered. When the first wheel moves past the second, the second
-				// is raised to match, so upper >= lower by index.
+				// is raised to match, so upper >= lower by index. Added once per inflated view, on
+				// its own second wheel: a recycled view keeps it when bound to the other row.
+				if (convertView == null)
 				controlwheel.addChangingListener(new WheelValidator(controlwheel) {									
 					public void validate(int currentItem) {
 						
-						if(control_wheel.get(position).getCurrentItem()<currentItem){
-							control_wheel.get(position).setCurrentItem(currentItem);
+						if(controlwheelCambio.getCurrentItem()<currentItem){
+							controlwheelCambio.setCurrentItem(currentItem);
 						}
 					}
 				});

@@ -30,7 +30,7 @@ import java.util.List;
  * spacer cell after the last row.
  */
 public class GridviewAdapter extends BaseAdapter{
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private WCoches ultimos;
 	private int numRows;
 	private int IndexPublicidad = -1;
@@ -113,6 +113,8 @@ public class GridviewAdapter extends BaseAdapter{
 			}
 			
 			if(convertView==null){ vi = inflater.inflate(R.layout.item_publicidad, parent, false);}
+			// With no banners from the server the ad row stays empty.
+			if(publicidad.message.isEmpty()) return vi;
 			
 			AQuery aq = listAq.recycle(vi);	
 			
@@ -141,10 +143,10 @@ public class GridviewAdapter extends BaseAdapter{
 			
 			// each grid row shows two vehicles; compute their indices once per row
 			if(!PositionItems.containsKey(position)){
-				// The index depends on how many vehicle rows are already cached, so rows must
-				// first be bound top to bottom. With an ad at 3, positions 0, 1 and 2 give 0/1,
-				// 2/3 and 4/5. Position 4 gives 3+4-1 = 6, so it shows 6/7.
-				int positionItem = PositionItems.size()+position-getIntervalPublicidad(position);
+				// Two vehicles for each vehicle row above, whatever order rows are bound in. With
+				// an ad at 3, positions 0, 1 and 2 give 0/1, 2/3 and 4/5. Position 4 gives
+				// 2*(4-1) = 6, so it shows 6/7.
+				int positionItem = 2*(position-getIntervalPublicidad(position));
 				PositionItems.put(position, new int []{positionItem, positionItem+1});
 			}
 			
