@@ -128,8 +128,8 @@ public class BusquedasGuardadas extends BaseSlideMenuActivity{
 
 		});
 
-		swipelistview.setSwipeMode(3);
-		swipelistview.setSwipeActionLeft(0);
+		swipelistview.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		swipelistview.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 		swipelistview.setAnimationTime(0);
 		swipelistview.setSwipeOpenOnLongPress(false);
 
