@@ -43,9 +43,9 @@ public class BaseSlideMenuActivity extends FragmentActivity implements
 	public void onContentChanged() {
 		super.onContentChanged();
 		mSlideMenu = (SlideMenu) findViewById(R.id.slideMenu);
-		mSlideMenu.setSlideDirection(1);
+		mSlideMenu.setSlideDirection(SlideMenu.FLAG_DIRECTION_LEFT);
 		mSlideMenu.setInterpolator(SlideMenu.DEFAULT_INTERPOLATOR);
-		mSlideMenu.setSlideMode(2);
+		mSlideMenu.setSlideMode(SlideMenu.MODE_SLIDE_CONTENT);
 
 	}
 

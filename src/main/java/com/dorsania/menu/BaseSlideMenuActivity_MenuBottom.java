@@ -94,11 +94,11 @@ public class BaseSlideMenuActivity_MenuBottom extends FragmentActivity implement
 		// Throws in the next line if the current layout has no R.id.slideMenu.
 		mSlideMenu = ((SlideMenu) findViewById(R.id.slideMenu));
 
-		mSlideMenu.setSlideDirection(1);
+		mSlideMenu.setSlideDirection(SlideMenu.FLAG_DIRECTION_LEFT);
 
 		mSlideMenu.setInterpolator(mSlideMenu.DEFAULT_INTERPOLATOR);
 
-		mSlideMenu.setSlideMode(2);
+		mSlideMenu.setSlideMode(SlideMenu.MODE_SLIDE_CONTENT);
 	}
 
 	public View setrootLayout(int res) {
