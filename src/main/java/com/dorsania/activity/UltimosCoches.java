@@ -246,7 +246,7 @@ public class UltimosCoches extends BaseSlideMenuActivity_MenuBottom {
 	
 	public void OpenMenufitro(){
 		// Dims the content behind the filter panel to half opacity while the panel is open.
-		setAlphaForView(alpha_layout,(float) 0.5);
+		setAlphaForView(alpha_layout,0.5f);
 		enableDisableView(alpha_layout,false);
 		relFiltro.setVisibility(RelativeLayout.VISIBLE);
 		relFiltro.startAnimation(animDownfiltro);
@@ -254,7 +254,7 @@ public class UltimosCoches extends BaseSlideMenuActivity_MenuBottom {
 	}
 	
     public void CloseMenufiltro(){
-    	setAlphaForView(alpha_layout,(float) 1);
+    	setAlphaForView(alpha_layout,1f);
     	enableDisableView(alpha_layout,true);
 		relFiltro.setVisibility(RelativeLayout.GONE);
 		relFiltro.startAnimation(animUpfiltro);

@@ -57,7 +57,7 @@ public class FilePagerAdapter extends BasePagerAdapter
             }
             else
             {
-		((AQuery) aq.id(views[position].getImageView())).image(mResources.geturlImage(position), false, true, 0, 0, new BitmapAjaxCallback()
+		aq.id(views[position].getImageView()).image(mResources.geturlImage(position), false, true, 0, 0, new BitmapAjaxCallback()
                 {
                     @Override
                     public void callback(String url, ImageView iv, Bitmap bm,AjaxStatus status)
