@@ -328,7 +328,6 @@ public class FiltrosBusquedaCoches extends BaseSlideMenuActivity
     {
     	// An id of -1 means nothing is selected. In that case the matching text field is set to
     	// "".
-    	int i = -1;
     	
 		// The keys are matched exactly, accents included, against the text returned by
 		// getTextControl.
@@ -344,37 +343,37 @@ public class FiltrosBusquedaCoches extends BaseSlideMenuActivity
 		if(param.equals("Model")) 
 		{
 			filtro.model = id;
-			filtro.modelo = (id != i) ? value : "";
+			filtro.modelo = (id != -1) ? value : "";
 		}
 		
 		if(param.equals("Quilòmetres")) 
 		{
 			filtro.kilom = id;
-			filtro.kilometros = (id != i) ? value : "";
+			filtro.kilometros = (id != -1) ? value : "";
 		}
 		
 		if(param.equals("Preu")) 
 		{
 			filtro.prices = id;
-			filtro.precio = (id != i) ? value : "" ;
+			filtro.precio = (id != -1) ? value : "" ;
 		}
 		
 		if(param.equals("AnyStart")) 
 		{
 			filtro.yearstart = id;
-			filtro.anystrart = (id != i) ? value : "";
+			filtro.anystrart = (id != -1) ? value : "";
 		}
 		
 		if(param.equals("AnyEnd")) 
 		{
 			filtro.yearend = id;
-			filtro.anyend = (id != i) ? value : "";
+			filtro.anyend = (id != -1) ? value : "";
 		}
 		
 		if(param.equals("Combustible")) 
 		{
 			filtro.fuel = id;
-			filtro.combustible = (id != i) ? value : "";
+			filtro.combustible = (id != -1) ? value : "";
 		}
 		
 		if(param.equals("País")) 
