@@ -47,14 +47,14 @@ public class FiltrosBusquedaCoches extends BaseSlideMenuActivity
 	 * One slot per wheel position, filled with -1 by inicializaPosicionesWheel before the adapter
 	 * receives this array.
 	 */
-	private int[] postionWheel =  new int[Constantes.LISTA_FILTROS_COCHES.length + 3 + 1];
+	private int[] positionWheel =  new int[Constantes.LISTA_FILTROS_COCHES.length + 3 + 1];
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
 		
-		// Must run before inizializaTabs, because addViewTab hands postionWheel to the adapter.
+		// Must run before inizializaTabs, because addViewTab hands positionWheel to the adapter.
 		inicializaPosicionesWheel();
 		
 		inizializarPantalla();
@@ -239,7 +239,7 @@ public class FiltrosBusquedaCoches extends BaseSlideMenuActivity
         hListViewHeader.setPOSICION_GRUPOS(Constantes.POSICION_GRUPOS);
         
         /* Ponemos el Adapter */
-        adapter  = new AdapterlistFiltrosCoches(this,postionWheel);
+        adapter  = new AdapterlistFiltrosCoches(this,positionWheel);
         
         hListViewHeader.setAdapter(adapter);
         
@@ -312,9 +312,9 @@ public class FiltrosBusquedaCoches extends BaseSlideMenuActivity
     private void inicializaPosicionesWheel()
 	{
 		int i;
-		for(i = 0; i < postionWheel.length; i++)
+		for(i = 0; i < positionWheel.length; i++)
 		{
-			postionWheel[i] = -1;
+			positionWheel[i] = -1;
 		}
 	}
     

@@ -38,7 +38,7 @@ public class FiltrosBusquedaMotos extends BaseSlideMenuActivity {
 	 * slots. Every slot starts at -1 (see inicializaPosicionesWheel) before the adapter receives
 	 * the array.
 	 */
-	private int[] postionWheel = new int[(Constantes.LISTA_FILTROS_MOTOS.length+3)+1];
+	private int[] positionWheel = new int[(Constantes.LISTA_FILTROS_MOTOS.length+3)+1];
 	private TabHost	mTabHost;
 	private View actual;
 
@@ -183,7 +183,7 @@ public class FiltrosBusquedaMotos extends BaseSlideMenuActivity {
 			
 			
 			//INICIALIZAMOS NUESTROS ELEMENTOS EN NUESTRO LISTVIEW
-			adapter = new AdapterlistFiltrosMotos(this, postionWheel);			
+			adapter = new AdapterlistFiltrosMotos(this, positionWheel);			
 			list.setAdapter(adapter);
 			list.setItemActionListener(new ActionSlideExpandableListView.OnActionClickListener() {
 				@Override
@@ -250,8 +250,8 @@ public class FiltrosBusquedaMotos extends BaseSlideMenuActivity {
 
 		
 		private  void inicializaPosicionesWheel(){
-			for (int i = 0; i < postionWheel.length; i++) {
-				postionWheel[i]=-1;
+			for (int i = 0; i < positionWheel.length; i++) {
+				positionWheel[i]=-1;
 			}
 		}
 		/**
