@@ -246,9 +246,9 @@ public class DinamicModifyVehicles extends BaseSlideMenuActivity {
 
 	
 	@Override
-	protected void onNewIntent(Intent Intent) {
+	protected void onNewIntent(Intent intent) {
 		// Extras are not re-read here, so miVehiculo keeps the value parsed in onCreate.
-		super.onNewIntent(Intent);
+		super.onNewIntent(intent);
 	}
 	
 	public void getVariables(){

@@ -236,8 +236,8 @@ public class DinamicVehicles extends BaseSlideMenuActivity {
 		
 	}
 	@Override
-	protected void onNewIntent(Intent Intent) {
-		super.onNewIntent(Intent);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

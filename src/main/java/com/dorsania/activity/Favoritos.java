@@ -153,8 +153,8 @@ public class Favoritos extends BaseSlideMenuActivity {
 	}
 	
 	@Override
-	protected void onNewIntent(Intent Intent) {
-		super.onNewIntent(Intent);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
 		// Re-entering this screen refreshes the existing list instead of rebuilding it.
 		if (demoListAdapter!=null){
 			demoListAdapter.notifyChange();

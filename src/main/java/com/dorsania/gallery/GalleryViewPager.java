@@ -22,9 +22,9 @@ public class GalleryViewPager extends ViewPager
 
     }
 
-    public GalleryViewPager(Context c, AttributeSet i)
+    public GalleryViewPager(Context c, AttributeSet attrs)
     {
-	super(c, i);
+	super(c, attrs);
 	
 
     }
