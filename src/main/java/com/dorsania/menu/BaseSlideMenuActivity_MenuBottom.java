@@ -334,7 +334,7 @@ public class BaseSlideMenuActivity_MenuBottom extends FragmentActivity implement
 			rootLayout.startAnimation(alpha);
 
 			// Enabling the dimming disables the views, and the reverse.
-			enableDisableView(rootLayout, ((enabled) ? false : true));
+			enableDisableView(rootLayout, !enabled);
 		} else {
 			AlphaAnimation alpha = new AlphaAnimation(1F, 1F);
 
@@ -343,7 +343,7 @@ public class BaseSlideMenuActivity_MenuBottom extends FragmentActivity implement
 
 			rootLayout.startAnimation(alpha);
 
-			enableDisableView(rootLayout, ((enabled) ? false : true));
+			enableDisableView(rootLayout, !enabled);
 		}
 	}
 	
