@@ -124,7 +124,7 @@ public class BusquedaVehiculos extends BaseSlideMenuActivity {
 				if (relFiltro.getVisibility() == View.VISIBLE)
 					CloseMenufiltro();
 				else
-					OpenMenufitro();
+					OpenMenufiltro();
 			}
 		});
 		imagefilter = (ImageView) v.findViewById(R.id.imagefilter);
@@ -136,7 +136,7 @@ public class BusquedaVehiculos extends BaseSlideMenuActivity {
 				if (relFiltro.getVisibility() == View.VISIBLE)
 					CloseMenufiltro();
 				else
-					OpenMenufitro();
+					OpenMenufiltro();
 			}
 		});
 
@@ -473,7 +473,7 @@ public class BusquedaVehiculos extends BaseSlideMenuActivity {
 	}
 
 	public void CloseMenufiltro() {
-		// Undims and re-enables the results that OpenMenufitro dimmed.
+		// Undims and re-enables the results that OpenMenufiltro dimmed.
 		setAlphaForView(alpha_layout, 1f);
 		enableDisableView(alpha_layout, true);
 
@@ -484,7 +484,7 @@ public class BusquedaVehiculos extends BaseSlideMenuActivity {
 
 	}
 
-	public void OpenMenufitro() {
+	public void OpenMenufiltro() {
 		// Dims and disables the results while the filter panel is open.
 		setAlphaForView(alpha_layout, 0.5f);
 		enableDisableView(alpha_layout, false);

@@ -97,7 +97,7 @@ public class UltimosCoches extends BaseSlideMenuActivity_MenuBottom {
 				if(relFiltro.getVisibility()==RelativeLayout.VISIBLE){
 					CloseMenufiltro();
 				}else{
-					OpenMenufitro();
+					OpenMenufiltro();
 				}
 			}
 		}); 		
@@ -244,7 +244,7 @@ public class UltimosCoches extends BaseSlideMenuActivity_MenuBottom {
 	 
 	 
 	
-	public void OpenMenufitro(){
+	public void OpenMenufiltro(){
 		// Dims the content behind the filter panel to half opacity while the panel is open.
 		setAlphaForView(alpha_layout,0.5f);
 		enableDisableView(alpha_layout,false);
