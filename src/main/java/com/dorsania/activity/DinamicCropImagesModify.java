@@ -59,7 +59,7 @@ public class DinamicCropImagesModify extends BaseSlideMenuActivity {
 	/**************
 	 * Incializa la pantalla de la grid
 	 */
-	private void incializaGrid(){
+	private void inicializaGrid(){
 		mGridView = (GridView) v.findViewById(R.id.gridUploadPhoto);
 		mGridAdapter = new GridviewAdapterCropImages(act,miVehiculo.lstvehicleimages);
 	    mGridView.setAdapter(mGridAdapter);  
@@ -235,7 +235,7 @@ public class DinamicCropImagesModify extends BaseSlideMenuActivity {
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
 			if (result) {
-				incializaGrid();
+				inicializaGrid();
 			} else
 				MensajesGenerales
 						.showAlertDialog(
