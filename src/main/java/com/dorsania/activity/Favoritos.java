@@ -129,8 +129,8 @@ public class Favoritos extends BaseSlideMenuActivity {
 			
 			});
 		
-		swipelistview.setSwipeMode(3);
-		swipelistview.setSwipeActionLeft(0);
+		swipelistview.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+		swipelistview.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
 		swipelistview.setAnimationTime(0);
 		swipelistview.setSwipeOpenOnLongPress(false);
 		
@@ -153,8 +153,8 @@ public class Favoritos extends BaseSlideMenuActivity {
 	}
 	
 	@Override
-	protected void onNewIntent(Intent Intent) {
-		super.onNewIntent(Intent);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
 		// Re-entering this screen refreshes the existing list instead of rebuilding it.
 		if (demoListAdapter!=null){
 			demoListAdapter.notifyChange();

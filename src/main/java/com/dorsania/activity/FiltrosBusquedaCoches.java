@@ -47,14 +47,14 @@ public class FiltrosBusquedaCoches extends BaseSlideMenuActivity
 	 * One slot per wheel position, filled with -1 by inicializaPosicionesWheel before the adapter
 	 * receives this array.
 	 */
-	private int[] postionWheel =  new int[Constantes.LISTA_FILTROS_COCHES.length + 3 + 1];
+	private int[] positionWheel =  new int[Constantes.LISTA_FILTROS_COCHES.length + 3 + 1];
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
 		
-		// Must run before inizializaTabs, because addViewTab hands postionWheel to the adapter.
+		// Must run before inizializaTabs, because addViewTab hands positionWheel to the adapter.
 		inicializaPosicionesWheel();
 		
 		inizializarPantalla();
@@ -239,7 +239,7 @@ public class FiltrosBusquedaCoches extends BaseSlideMenuActivity
         hListViewHeader.setPOSICION_GRUPOS(Constantes.POSICION_GRUPOS);
         
         /* Ponemos el Adapter */
-        adapter  = new AdapterlistFiltrosCoches(this,postionWheel);
+        adapter  = new AdapterlistFiltrosCoches(this,positionWheel);
         
         hListViewHeader.setAdapter(adapter);
         
@@ -312,9 +312,9 @@ public class FiltrosBusquedaCoches extends BaseSlideMenuActivity
     private void inicializaPosicionesWheel()
 	{
 		int i;
-		for(i = 0; i < postionWheel.length; i++)
+		for(i = 0; i < positionWheel.length; i++)
 		{
-			postionWheel[i] = -1;
+			positionWheel[i] = -1;
 		}
 	}
     
@@ -328,7 +328,6 @@ public class FiltrosBusquedaCoches extends BaseSlideMenuActivity
     {
     	// An id of -1 means nothing is selected. In that case the matching text field is set to
     	// "".
-    	int i = -1;
     	
 		// The keys are matched exactly, accents included, against the text returned by
 		// getTextControl.
@@ -344,37 +343,37 @@ public class FiltrosBusquedaCoches extends BaseSlideMenuActivity
 		if(param.equals("Model")) 
 		{
 			filtro.model = id;
-			filtro.modelo = (id != i) ? value : "";
+			filtro.modelo = (id != -1) ? value : "";
 		}
 		
 		if(param.equals("Quilòmetres")) 
 		{
 			filtro.kilom = id;
-			filtro.kilometros = (id != i) ? value : "";
+			filtro.kilometros = (id != -1) ? value : "";
 		}
 		
 		if(param.equals("Preu")) 
 		{
 			filtro.prices = id;
-			filtro.precio = (id != i) ? value : "" ;
+			filtro.precio = (id != -1) ? value : "" ;
 		}
 		
 		if(param.equals("AnyStart")) 
 		{
 			filtro.yearstart = id;
-			filtro.anystrart = (id != i) ? value : "";
+			filtro.anystrart = (id != -1) ? value : "";
 		}
 		
 		if(param.equals("AnyEnd")) 
 		{
 			filtro.yearend = id;
-			filtro.anyend = (id != i) ? value : "";
+			filtro.anyend = (id != -1) ? value : "";
 		}
 		
 		if(param.equals("Combustible")) 
 		{
 			filtro.fuel = id;
-			filtro.combustible = (id != i) ? value : "";
+			filtro.combustible = (id != -1) ? value : "";
 		}
 		
 		if(param.equals("País")) 
