@@ -24,7 +24,7 @@ import com.dorsania.controller.RedireccionActivities;
 import com.dorsania.menu.BaseSlideMenuActivity;
 import com.dorsania.objects.User;
 import com.dorsania.objects.WPublicidad;
-import com.dorsania.scrollList.Sroll_list_misVehiculos;
+import com.dorsania.scrollList.Scroll_list_misVehiculos;
 import com.androidquery.AQuery;
 
 /**
@@ -236,7 +236,7 @@ public class Micuenta extends BaseSlideMenuActivity {
 			swipelistview.setSwipeOpenOnLongPress(false);
 			// Creamos el adapter de la lista con scroll infinito
 			demoListAdapter = new BusquedaScrollAdapter();
-			demoListAdapter.setNewPageListener(new Sroll_list_misVehiculos(demoListAdapter,act,swipelistview,aq,publicidad,adapterMisVehiculos,imageLoader));
+			demoListAdapter.setNewPageListener(new Scroll_list_misVehiculos(demoListAdapter,act,swipelistview,aq,publicidad,adapterMisVehiculos,imageLoader));
 			// Le asignamos el adapter a la lista
 			swipelistview.setAdapter(demoListAdapter);
 			// Requests the first page at once; later pages load on scrolling to the bottom.

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Endless-scroll listener for the user's own vehicles. It keeps no paging state and delegates row
  * views to AdapterlistMisVehiculos.
  */
-public class Sroll_list_misVehiculos extends BusquedaScrollAdapter.NewPageListener {
+public class Scroll_list_misVehiculos extends BusquedaScrollAdapter.NewPageListener {
 
     private BusquedaScrollAdapter demoListAdapter;
     private SwipeListView swipelistview;
@@ -28,7 +28,7 @@ public class Sroll_list_misVehiculos extends BusquedaScrollAdapter.NewPageListen
     private WPublicidad publicidad;
     private ImageLoader imageLoader;
 
-    public Sroll_list_misVehiculos(BusquedaScrollAdapter demoListAdapter, Activity act, SwipeListView swipelistview, AQuery aq, WPublicidad publicidad,
+    public Scroll_list_misVehiculos(BusquedaScrollAdapter demoListAdapter, Activity act, SwipeListView swipelistview, AQuery aq, WPublicidad publicidad,
                                    AdapterlistMisVehiculos adapterMisVehiculos, ImageLoader imageLoader) {
 
         this.demoListAdapter = demoListAdapter;
