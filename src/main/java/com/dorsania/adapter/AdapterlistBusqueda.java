@@ -141,13 +141,13 @@ public class AdapterlistBusqueda {
 			Precio=lista_coches_busqueda.get(position).price;
 		}
 		
-		 ((AQuery) aq.id(R.id.busqueda_marcamodelo)).text(Marca_Modelo);
-		((AQuery) aq.id(R.id.busqueda_combustible)).text(Fuel);
-		((AQuery) aq.id(R.id.busqueda_kilometros)).text(Kilometers);
-		((AQuery) aq.id(R.id.busqueda_any)).text(Year);			
-		((AQuery) aq.id(R.id.busqueda_precio)).text(Precio);
+		 aq.id(R.id.busqueda_marcamodelo).text(Marca_Modelo);
+		aq.id(R.id.busqueda_combustible).text(Fuel);
+		aq.id(R.id.busqueda_kilometros).text(Kilometers);
+		aq.id(R.id.busqueda_any).text(Year);			
+		aq.id(R.id.busqueda_precio).text(Precio);
 		
-		 ((AQuery) aq.id(R.id.busqueda_imagen_badge_icon)).visibility(View.GONE);
+		 aq.id(R.id.busqueda_imagen_badge_icon).visibility(View.GONE);
 		
 		// Uses the first image, so lstvehicleimages must not be empty.
 		imageLoader.displayImage(lista_coches_busqueda.get(position).lstvehicleimages.get(0).url,
@@ -157,7 +157,7 @@ public class AdapterlistBusqueda {
 			 // The star colour and the add/remove choice both come from lista_fabs_ids as built by
 			 // LoadFavorits; true asks AsyncFavoritsInsert to add and false to remove.
 			 int backgroundimage=getBackgroundFavorite(position);			 
-			((AQuery) aq.id(R.id.swipe_button1).backgroundColor(backgroundimage).image(R.drawable.estrella)).clicked(new View.OnClickListener() {			
+			aq.id(R.id.swipe_button1).backgroundColor(backgroundimage).image(R.drawable.estrella).clicked(new View.OnClickListener() {			
 				@Override
 				public void onClick(View v) {			
 					ImageButton img=(ImageButton) v.findViewById(R.id.swipe_button1);
@@ -172,7 +172,7 @@ public class AdapterlistBusqueda {
 			});
 		
 		}else{
-			((AQuery) aq.id(R.id.swipe_button1).backgroundColor(act.getResources().getColor(R.color.favs_disalbe_not_selected)).image(R.drawable.estrella)).clicked(new View.OnClickListener() {			
+			aq.id(R.id.swipe_button1).backgroundColor(act.getResources().getColor(R.color.favs_disalbe_not_selected)).image(R.drawable.estrella).clicked(new View.OnClickListener() {			
 				@Override
 				public void onClick(View v) {
 					MensajesGenerales.toast(act.getResources().getString(R.string.Error_not_login), act);
@@ -180,7 +180,7 @@ public class AdapterlistBusqueda {
 			 });	
 		}
 		
-		((AQuery) aq.id(R.id.swipe_button2).backgroundColor(act.getResources().getColor(R.color.item_button_compartir)).image(R.drawable.compartir)).clicked(new View.OnClickListener() {			
+		aq.id(R.id.swipe_button2).backgroundColor(act.getResources().getColor(R.color.item_button_compartir)).image(R.drawable.compartir).clicked(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				// Shares the disc-cache entry of the first image.

@@ -108,20 +108,20 @@ public class AdapterlistBusquedasGuardadas {
 			
 
 			
-			((AQuery) aq.id(R.id.busqueda_descripcion)).text(lista_filtros.get(position).description);
-			((AQuery) aq.id(R.id.busqueda_precio)).text(lista_filtros.get(position).precio.length()>0 ? "Entre " +lista_filtros.get(position).precio +" €": "-");
-			((AQuery) aq.id(R.id.busqueda_kilometros)).text(lista_filtros.get(position).kilometros.length()>0 ? "Entre " +lista_filtros.get(position).kilometros+ " km": "-");
-			((AQuery) aq.id(R.id.busqueda_combustible)).text(lista_filtros.get(position).combustible.length()>0 ?lista_filtros.get(position).combustible: "-");
-			((AQuery) aq.id(R.id.busqueda_any)).text(lista_filtros.get(position).anystrart.length()>0 ? " Entre " +lista_filtros.get(position).anystrart +" - " + lista_filtros.get(position).anyend : "-");
+			aq.id(R.id.busqueda_descripcion).text(lista_filtros.get(position).description);
+			aq.id(R.id.busqueda_precio).text(lista_filtros.get(position).precio.length()>0 ? "Entre " +lista_filtros.get(position).precio +" €": "-");
+			aq.id(R.id.busqueda_kilometros).text(lista_filtros.get(position).kilometros.length()>0 ? "Entre " +lista_filtros.get(position).kilometros+ " km": "-");
+			aq.id(R.id.busqueda_combustible).text(lista_filtros.get(position).combustible.length()>0 ?lista_filtros.get(position).combustible: "-");
+			aq.id(R.id.busqueda_any).text(lista_filtros.get(position).anystrart.length()>0 ? " Entre " +lista_filtros.get(position).anystrart +" - " + lista_filtros.get(position).anyend : "-");
 			
 			// The badge is reset both ways because recycled rows keep their last visibility.
 			if(lista_filtros.get(position).isbadgeicon){		
-				((AQuery) aq.id(R.id.busqueda_imagen_badge_icon)).visibility(View.VISIBLE);
+				aq.id(R.id.busqueda_imagen_badge_icon).visibility(View.VISIBLE);
 			}else{
-				 ((AQuery) aq.id(R.id.busqueda_imagen_badge_icon)).visibility(View.GONE);
+				 aq.id(R.id.busqueda_imagen_badge_icon).visibility(View.GONE);
 			}
 			
-			((AQuery) aq.id(R.id.swipe_button1).backgroundColor(act.getResources().getColor(R.color.item_button_fav_borrar)).image(R.drawable.papelera)).clicked(new View.OnClickListener() {			
+			aq.id(R.id.swipe_button1).backgroundColor(act.getResources().getColor(R.color.item_button_fav_borrar)).image(R.drawable.papelera).clicked(new View.OnClickListener() {			
 				@Override
 				public void onClick(View v) {	
 						// Drops the entry from the local saved-search list before the async task
@@ -138,7 +138,7 @@ public class AdapterlistBusquedasGuardadas {
 				}
 			});
 			
-			((AQuery) aq.id(R.id.swipe_button2)).visibility(View.GONE);
+			aq.id(R.id.swipe_button2).visibility(View.GONE);
 
 			// Marks search rows; banner rows never get this tag.
 			row.setTag("item");

@@ -107,7 +107,7 @@ public class AdapterlistFavorits {  //Clase para componer coches y publicidad
             }
             final AQuery aq = listAq.recycle(view);
             imageLoader.displayImage(publicidad.message.get(PubliCargado.get(position)).url_image,aq.id(R.id.banner).getImageView(), Constantes.options_publi, animateFirstListener);
-            ((AQuery)aq.id(R.id.banner)).clicked(new View.OnClickListener() {
+            aq.id(R.id.banner).clicked(new View.OnClickListener() {
             	public void onClick (View v) {
             		Datos.openUrlBrowser(publicidad.message.get(PubliCargado.get(position)).url_web,act);
             	}
@@ -129,21 +129,21 @@ public class AdapterlistFavorits {  //Clase para componer coches y publicidad
             // This reads the first image of the car, so each car needs at least one image.
             imageLoader.displayImage(lista_coches_busqueda.get(position).lstvehicleimages.get(0).url, aq.id(R.id.busqueda_imagen).getImageView(), Constantes.options_item, animateFirstListener);
 
-            ((AQuery) aq.id(R.id.busqueda_marcamodelo)).text(lista_coches_busqueda.get(position).brand.name + " " + lista_coches_busqueda.get(position).brand_model.name);
-            ((AQuery) aq.id(R.id.busqueda_combustible)).text(lista_coches_busqueda.get(position).fuel.name);
-            ((AQuery) aq.id(R.id.busqueda_kilometros)).text(lista_coches_busqueda.get(position).kilometers);
-            ((AQuery) aq.id(R.id.busqueda_any)).text(lista_coches_busqueda.get(position).year);
-            ((AQuery) aq.id(R.id.busqueda_precio)).text(lista_coches_busqueda.get(position).price);
+            aq.id(R.id.busqueda_marcamodelo).text(lista_coches_busqueda.get(position).brand.name + " " + lista_coches_busqueda.get(position).brand_model.name);
+            aq.id(R.id.busqueda_combustible).text(lista_coches_busqueda.get(position).fuel.name);
+            aq.id(R.id.busqueda_kilometros).text(lista_coches_busqueda.get(position).kilometers);
+            aq.id(R.id.busqueda_any).text(lista_coches_busqueda.get(position).year);
+            aq.id(R.id.busqueda_precio).text(lista_coches_busqueda.get(position).price);
 
             if(lista_coches_busqueda.get(position).isbadgeicon==true) {
-            	((AQuery)aq.id(R.id.busqueda_imagen_badge_icon)).visibility(View.VISIBLE);
+            	aq.id(R.id.busqueda_imagen_badge_icon).visibility(View.VISIBLE);
             } else {
-            	((AQuery)aq.id(R.id.busqueda_imagen_badge_icon)).visibility(View.GONE);	
+            	aq.id(R.id.busqueda_imagen_badge_icon).visibility(View.GONE);	
             }
 
         // Swipe Item
         //Button1 Borrar
-            ((AQuery)aq.id(R.id.swipe_button1).backgroundColor(act.getResources().getColor(R.color.item_button_fav_borrar)).image(R.drawable.papelera)).clicked(new View.OnClickListener() {
+            aq.id(R.id.swipe_button1).backgroundColor(act.getResources().getColor(R.color.item_button_fav_borrar)).image(R.drawable.papelera).clicked(new View.OnClickListener() {
             
 				public void onClick(View v) {	
 					//Borrar De la lista
@@ -160,7 +160,7 @@ public class AdapterlistFavorits {  //Clase para componer coches y publicidad
         	});
         
         //Button2 Compartir
-            ((AQuery)aq.id(R.id.swipe_button2).backgroundColor(act.getResources().getColor(R.color.item_button_compartir)).image(R.drawable.compartir)).clicked(new View.OnClickListener() {
+            aq.id(R.id.swipe_button2).backgroundColor(act.getResources().getColor(R.color.item_button_compartir)).image(R.drawable.compartir).clicked(new View.OnClickListener() {
                     
                 @Override
                 public void onClick(View v) {

@@ -103,7 +103,7 @@ public class AdapterlistMisVehiculos {
 					aq.id(R.id.banner).getImageView(),
 					Constantes.options_publi,
 					animateFirstListener);
-			((AQuery)aq.id(R.id.banner)).clicked(new View.OnClickListener() {
+			aq.id(R.id.banner).clicked(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Datos.openUrlBrowser(publicidad.message.get(PubliCargado.get(position)).url_web,
@@ -126,23 +126,23 @@ public class AdapterlistMisVehiculos {
 						Constantes.options_item,
 						animateFirstListener);
 			else
-				((AQuery)aq.id(R.id.busqueda_imagen)).image(R.drawable.no_photo);
+				aq.id(R.id.busqueda_imagen).image(R.drawable.no_photo);
 			
-			((AQuery)aq.id(R.id.busqueda_marcamodelo)).text(lista_coches_busqueda.get(position).brand.name+" "+lista_coches_busqueda.get(position).brand_model.name);
-			((AQuery)aq.id(R.id.busqueda_combustible)).text(lista_coches_busqueda.get(position).fuel.name);
-			((AQuery)aq.id(R.id.busqueda_kilometros)).text(lista_coches_busqueda.get(position).kilometers);
-			((AQuery)aq.id(R.id.busqueda_any)).text(lista_coches_busqueda.get(position).year);
-			((AQuery)aq.id(R.id.busqueda_precio)).text(lista_coches_busqueda.get(position).price);
-			((AQuery)aq.id(R.id.busqueda_imagen_badge_icon)).visibility(View.GONE);
+			aq.id(R.id.busqueda_marcamodelo).text(lista_coches_busqueda.get(position).brand.name+" "+lista_coches_busqueda.get(position).brand_model.name);
+			aq.id(R.id.busqueda_combustible).text(lista_coches_busqueda.get(position).fuel.name);
+			aq.id(R.id.busqueda_kilometros).text(lista_coches_busqueda.get(position).kilometers);
+			aq.id(R.id.busqueda_any).text(lista_coches_busqueda.get(position).year);
+			aq.id(R.id.busqueda_precio).text(lista_coches_busqueda.get(position).price);
+			aq.id(R.id.busqueda_imagen_badge_icon).visibility(View.GONE);
 			
-			((AQuery)((AQuery)aq.id(R.id.swipe_button1).backgroundColor(act.getResources().getColor(R.color.item_button_fav_borrar))).image(R.drawable.papelera)).clicked(new View.OnClickListener() {
+			aq.id(R.id.swipe_button1).backgroundColor(act.getResources().getColor(R.color.item_button_fav_borrar)).image(R.drawable.papelera).clicked(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					MensajesGenerales.showWeelReason(act, reason, lista_misVehiculos, lista_coches_busqueda.get(position).id, demoListAdapter);
 				}
 			});
 			
-			((AQuery)((AQuery)aq.id(R.id.swipe_button2).backgroundColor(act.getResources().getColor(R.color.item_button_fav_edit))).image(R.drawable.editar)).clicked(
+			aq.id(R.id.swipe_button2).backgroundColor(act.getResources().getColor(R.color.item_button_fav_edit)).image(R.drawable.editar).clicked(
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

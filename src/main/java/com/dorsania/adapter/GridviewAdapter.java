@@ -122,7 +122,7 @@ public class GridviewAdapter extends BaseAdapter{
 					aq.id(R.id.banner).getImageView(),
 					Constantes.options_publi,
 					animateFirstListener);
-			((AQuery)aq.id(R.id.banner)).clicked(new View.OnClickListener() {
+			aq.id(R.id.banner).clicked(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Datos.openUrlBrowser(publicidad.message.get(PubliCargado.get(position)).url_web,
@@ -153,9 +153,9 @@ public class GridviewAdapter extends BaseAdapter{
 			final int position1 = PositionItems.get(position)[0];
 			final int position2 = PositionItems.get(position)[1];
 			
-			((AQuery)aq.id(R.id.textoMarcaModelo1)).text(ultimos.message.get(position1).brand.name+" "+ultimos.message.get(position1).brand_model.name);
-			((AQuery)aq.id(R.id.textoprecio1)).text(ultimos.message.get(position1).price);
-			((AQuery)aq.id(R.id.textokilometros1)).text(ultimos.message.get(position1).kilometers!=null ? (ultimos.message.get(position1).kilometers+" km") : "-");
+			aq.id(R.id.textoMarcaModelo1).text(ultimos.message.get(position1).brand.name+" "+ultimos.message.get(position1).brand_model.name);
+			aq.id(R.id.textoprecio1).text(ultimos.message.get(position1).price);
+			aq.id(R.id.textokilometros1).text(ultimos.message.get(position1).kilometers!=null ? (ultimos.message.get(position1).kilometers+" km") : "-");
 			
 			// Assumes every vehicle has at least one image.
 			imageLoader.displayImage(ultimos.message.get(position1).lstvehicleimages.get(0).url,
@@ -163,7 +163,7 @@ public class GridviewAdapter extends BaseAdapter{
 					Constantes.options_item,
 					animateFirstListener);
 			
-			((AQuery)aq.id(R.id.liniar_vineta1)).clicked(new View.OnClickListener() {
+			aq.id(R.id.liniar_vineta1).clicked(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Coche coche = ultimos.message.get(position1);
@@ -174,18 +174,18 @@ public class GridviewAdapter extends BaseAdapter{
 			// With an odd number of vehicles the last row has no second one, so a spacer view
 			// takes its place.
 			if(ultimos.message.size()>position2){
-				((AQuery)aq.id(R.id.liniar_vineta2)).visibility(View.VISIBLE);
-				((AQuery)aq.id(R.id.liniar_vineta_espacio)).visibility(View.GONE);
-				((AQuery)aq.id(R.id.textoMarcaModelo2)).text(ultimos.message.get(position2).brand.name+" "+ultimos.message.get(position2).brand_model.name);
-				((AQuery)aq.id(R.id.textoprecio2)).text(ultimos.message.get(position2).price);
-				((AQuery)aq.id(R.id.textokilometros2)).text(ultimos.message.get(position2).kilometers!=null ? (ultimos.message.get(position2).kilometers+" km") : "-");
+				aq.id(R.id.liniar_vineta2).visibility(View.VISIBLE);
+				aq.id(R.id.liniar_vineta_espacio).visibility(View.GONE);
+				aq.id(R.id.textoMarcaModelo2).text(ultimos.message.get(position2).brand.name+" "+ultimos.message.get(position2).brand_model.name);
+				aq.id(R.id.textoprecio2).text(ultimos.message.get(position2).price);
+				aq.id(R.id.textokilometros2).text(ultimos.message.get(position2).kilometers!=null ? (ultimos.message.get(position2).kilometers+" km") : "-");
 				
 				imageLoader.displayImage(ultimos.message.get(position2).lstvehicleimages.get(0).url,
 						aq.id(R.id.imageUltimos2).getImageView(), 
 						Constantes.options_item,
 						animateFirstListener);
 
-				((AQuery)aq.id(R.id.liniar_vineta2)).clicked(new View.OnClickListener() {
+				aq.id(R.id.liniar_vineta2).clicked(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Coche coche = ultimos.message.get(position2);
@@ -193,8 +193,8 @@ public class GridviewAdapter extends BaseAdapter{
 					}
 				});
 			}else{
-				((AQuery)aq.id(R.id.liniar_vineta2)).visibility(View.GONE);
-				((AQuery)aq.id(R.id.liniar_vineta_espacio)).visibility(View.VISIBLE);
+				aq.id(R.id.liniar_vineta2).visibility(View.GONE);
+				aq.id(R.id.liniar_vineta_espacio).visibility(View.VISIBLE);
 			}
 		}
 		return vi;

@@ -53,7 +53,7 @@ public class AsynScrollListBusquedasGuardadas extends AsyncTask<Void, Void, List
     @Override
     protected void onPreExecute() {
         demoListAdapter.lock();
-        ((AQuery) aq.id(swipelistview)).scrolled(demoListAdapter);
+        aq.id(swipelistview).scrolled(demoListAdapter);
     }
 
     @Override

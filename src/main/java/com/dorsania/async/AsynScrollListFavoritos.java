@@ -53,7 +53,7 @@ public class AsynScrollListFavoritos extends AsyncTask<Void, Void, List<Object>>
     @Override
     protected void onPreExecute() {
         demoListAdapter.lock();
-        ((AQuery) aq.id(swipelistview)).scrolled(demoListAdapter);
+        aq.id(swipelistview).scrolled(demoListAdapter);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class AsynScrollMisVehiculos extends AsyncTask<Void, Void, List<Object>> 
         // The adapter stays locked while rows are built; onPostExecute and onCancelled both end by
         // calling notifyEndOfList.
         demoListAdapter.lock();
-        ((AQuery) aq.id(swipelistview)).scrolled(demoListAdapter);
+        aq.id(swipelistview).scrolled(demoListAdapter);
     }
 
     @Override
