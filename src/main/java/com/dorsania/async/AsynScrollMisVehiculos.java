@@ -35,14 +35,14 @@ public class AsynScrollMisVehiculos extends AsyncTask<Void, Void, List<Object>> 
 	private SwipeListView.LoadingMode loadingMode;
 	private List<Coche> lista_result;
 	private ImageLoader imageLoader;
-	public AsynScrollMisVehiculos(BusquedaScrollAdapter demoListAdapteract,
-			  					Activity mac,SwipeListView swipelistview,
+	public AsynScrollMisVehiculos(BusquedaScrollAdapter demoListAdapter,
+			  					Activity act,SwipeListView swipelistview,
 			  					AQuery aq,
 			  					WPublicidad publicidad,
 			  					AdapterlistMisVehiculos adapterMisVehiculos,
 			  					ImageLoader imageLoader ) {
-        demoListAdapter = demoListAdapteract;
-        act = mac;
+        this.demoListAdapter = demoListAdapter;
+        this.act = act;
         this.swipelistview = swipelistview;
         this.aq = aq;
         this.publicidad = publicidad;
