@@ -27,12 +27,12 @@ public class AsyncFavoritsInsert extends AsyncTask<Void, Integer, Boolean> {
     private AdapterlistBusqueda adapterlistBusqueda;
     private ImageButton img;
 
-    public AsyncFavoritsInsert(Activity activity, Coche coche, SharedPrefCoche lista_coches_favoritos, boolean isnewFavorito, ImageButton shared, AdapterlistBusqueda adapterlistBusqueda) {
+    public AsyncFavoritsInsert(Activity activity, Coche coche, SharedPrefCoche lista_coches_favoritos, boolean isnewFavorito, ImageButton img, AdapterlistBusqueda adapterlistBusqueda) {
         act = activity;
         this.coche = coche;
         this.lista_coches_favoritos = lista_coches_favoritos;
         this.isnewFavorito = isnewFavorito;
-        this.img = shared;
+        this.img = img;
         this.adapterlistBusqueda = adapterlistBusqueda;
     }
 

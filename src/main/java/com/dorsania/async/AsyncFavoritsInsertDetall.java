@@ -25,12 +25,12 @@ public class AsyncFavoritsInsertDetall extends AsyncTask<Void, Integer, Boolean>
     private SharedPrefCoche lista_coches_favoritos;
     private ImageView img;
 
-    public AsyncFavoritsInsertDetall(Activity activity, Coche coche, ImageView shared) {
+    public AsyncFavoritsInsertDetall(Activity activity, Coche coche, ImageView img) {
         act = activity;
         this.coche = coche;
         // The list is taken from the session when the task is built, not when it finishes.
         this.lista_coches_favoritos = Constantes.getSession().getFavData();
-        this.img = shared;
+        this.img = img;
     }
 
 
