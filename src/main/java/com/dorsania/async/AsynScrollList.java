@@ -42,7 +42,7 @@ public class AsynScrollList extends AsyncTask<Void, Void, List<Object>> {
     private SwipeListView.StopPosition stopPosition;
     private ProcessDialog_custom progressDialog;
     private Scroll_list_busqueda scroll_list;
-    private boolean firtBucle;
+    private boolean firstBucle;
 
     private int numRowsPage, SEVER_SIDE_BATCH_SIZE, numrows;
     private List<Coche> lista_coches;
@@ -64,7 +64,7 @@ public class AsynScrollList extends AsyncTask<Void, Void, List<Object>> {
         this.demoListAdapter = demoListAdapter;
         this.act = act;
         this.swipelistview = swipelistview;
-        this.firtBucle = firstBucle;
+        this.firstBucle = firstBucle;
         this.aq = aq;
         this.publicidad = publicidad;
         this.adapterBusqueda = adapterBusqueda;
@@ -94,7 +94,7 @@ public class AsynScrollList extends AsyncTask<Void, Void, List<Object>> {
         WBusqueda busqueda = Json.ObtenerBusqueda(act.getContentResolver(), act, filtros_busqueda,
                 pageNum, idFilter, order);
         if (busqueda != null) {
-            if (firtBucle) {
+            if (firstBucle) {
 
                 // Adds one banner row for each BANNER_LOCATION_SIZE_ROWS_LISTAS rows. For example,
                 // numtotal 25 with a size of 10 gives 25/10 + 25 = 27 rows.
@@ -123,7 +123,7 @@ public class AsynScrollList extends AsyncTask<Void, Void, List<Object>> {
                 // shorter than this ends the list.
                 SEVER_SIDE_BATCH_SIZE = numRowsPage;
                 // This flag travels to the next task only through setValuesToScrollNext.
-                firtBucle = false;
+                firstBucle = false;
             } else {
 
                 if (busqueda.message.numresultpage
@@ -163,7 +163,7 @@ public class AsynScrollList extends AsyncTask<Void, Void, List<Object>> {
         }
         // Also runs when busqueda is null. The next scroll then retries with the same page and
         // position.
-        scroll_list.setValuesToScrollNext(pageNum, positionItemData, firtBucle, idFilter, order);
+        scroll_list.setValuesToScrollNext(pageNum, positionItemData, firstBucle, idFilter, order);
         return result;
     }
 
