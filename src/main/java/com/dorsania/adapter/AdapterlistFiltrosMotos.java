@@ -140,11 +140,11 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
 	
 	 
 	public boolean isAny(int index){
-		boolean doblewheel=false;
+		boolean any=false;
 		if(Constantes.LISTA_FILTROS_MOTOS[index -getIntervalSection(index)].equals("Any")){
-			doblewheel=true;
+			any=true;
 		}		
-		return doblewheel;
+		return any;
 	}
 	
 	 
@@ -161,11 +161,11 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
 	
 	 
 	public boolean isMarca(int index){
-		boolean doblewheel=false;
+		boolean marca=false;
 		if(Constantes.LISTA_FILTROS_MOTOS[index -getIntervalSection(index)].equals("Marca") ){
-			doblewheel=true;
+			marca=true;
 		}		
-		return doblewheel;
+		return marca;
 	}
 	
 	 
