@@ -116,8 +116,7 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
 	 * Maps a list position to its filter name by skipping the group headers before it.
 	 */
 	public String getTextControl(int index){
-		String valor= Constantes.LISTA_FILTROS_MOTOS[index -getIntervalSection(index)];		
-		return valor;
+		return Constantes.LISTA_FILTROS_MOTOS[index -getIntervalSection(index)];
 	}
 	
 	public void setPositionSecondWheel(int position,int currentItem){
@@ -129,13 +128,11 @@ public class AdapterlistFiltrosMotos extends BaseAdapter{
 	}
 	
 	public String getTextFromWheel(int positionView,int positionWheel){
-		String valor= items_list.get(positionView)[positionWheel];
-		return valor;
+		return items_list.get(positionView)[positionWheel];
 	}
 	
 	public int getIdFromWheel(int positionView,int positionWheel){
-		int id= items_list_id.get(positionView)[positionWheel];
-		return id;
+		return items_list_id.get(positionView)[positionWheel];
 	}
 	
 	 

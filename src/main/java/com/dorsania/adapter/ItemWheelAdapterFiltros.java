@@ -21,8 +21,7 @@ public class ItemWheelAdapterFiltros extends AbstractWheelTextAdapter {
 
 	@Override
 	public View getItem(int index, View cachedView, ViewGroup parent) {
-		View view = super.getItem(index, cachedView, parent);
-		return view;
+		return super.getItem(index, cachedView, parent);
 	}
 
 	
