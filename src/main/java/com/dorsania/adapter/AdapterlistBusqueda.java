@@ -110,11 +110,11 @@ public class AdapterlistBusqueda {
 		
 		// Empty text fields show "-". Only year is also checked for null; the other fields must be
 		// non-null.
-		String Marca_Modelo=(new StringBuilder(String.valueOf(lista_coches_busqueda.get(position).brand.name)).append(" ").append(lista_coches_busqueda.get(position).brand_model.name)).toString();
+		String Marca_Modelo=lista_coches_busqueda.get(position).brand.name + " " + lista_coches_busqueda.get(position).brand_model.name;
 		if(Marca_Modelo.trim().length()==0){
 			Marca_Modelo="-";
 		}else{
-			Marca_Modelo=(new StringBuilder(String.valueOf(lista_coches_busqueda.get(position).brand.name)).append(" ").append(lista_coches_busqueda.get(position).brand_model.name)).toString();
+			Marca_Modelo=lista_coches_busqueda.get(position).brand.name + " " + lista_coches_busqueda.get(position).brand_model.name;
 		}
 		String Fuel;
 		if(lista_coches_busqueda.get(position).fuel.name.length()==0){
