@@ -59,7 +59,7 @@ public class GridviewAdapter extends BaseAdapter{
 		inflater = (LayoutInflater)act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		publicidad = publicidadBanners;
 		this.c = c;
-		getPositionPublicity(numRows);
+		setPositionPublicity(numRows);
 		listAq = new AQuery(act);
 		this.imageLoader = imageLoader;
 	}
@@ -224,7 +224,7 @@ public class GridviewAdapter extends BaseAdapter{
 	 * Ads follow every BANNER_LOCATION_SIZE_ROWS_ULTIMOS_COCHES rows, one every constant+1
 	 * positions, the first at the constant itself.
 	 */
-	private List<Integer> getPositionPublicity(int numrows){
+	private List<Integer> setPositionPublicity(int numrows){
     	PositionPublicidad = new ArrayList<Integer>();
     	int count = 0;
       	
@@ -247,7 +247,7 @@ public class GridviewAdapter extends BaseAdapter{
 	public void reloadgrid (WCoches tmp_ultimos, int numRows){
 		ultimos=tmp_ultimos;
 		this.numRows=numRows;
-		getPositionPublicity(numRows);
+		setPositionPublicity(numRows);
 		notifyDataSetChanged();
 	}
 }
