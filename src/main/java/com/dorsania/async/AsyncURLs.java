@@ -77,8 +77,8 @@ public class AsyncURLs extends AsyncTask<Void,Integer,Boolean>
         }
         else
         {
-            AsyncPublicidad obUrl = new AsyncPublicidad(act);
-            obUrl.execute();
+            AsyncPublicidad publicidad = new AsyncPublicidad(act);
+            publicidad.execute();
         }
     }
 
