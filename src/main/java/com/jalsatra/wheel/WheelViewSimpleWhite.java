@@ -80,7 +80,7 @@ public class WheelViewSimpleWhite extends View {
 				lastScrollY = 0;
 				scrolling = true;
 				justifying = false;
-				scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
+				scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
 				invalidate();
 				return true;
 			}
