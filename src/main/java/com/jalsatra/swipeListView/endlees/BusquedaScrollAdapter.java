@@ -87,9 +87,9 @@ public class BusquedaScrollAdapter extends InfiniteScrollListAdapter {
     }
 
     @Override
-    public View getInfiniteScrollListView(int position, View convertView, ViewGroup parent, boolean mBusy) {
+    public View getInfiniteScrollListView(int position, View convertView, ViewGroup parent, boolean busy) {
         if (this.newPageListener != null) {
-            return this.newPageListener.getInfiniteScrollListView(position, convertView, parent, mBusy);
+            return this.newPageListener.getInfiniteScrollListView(position, convertView, parent, busy);
         }
         return convertView;
     }
