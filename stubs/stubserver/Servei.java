@@ -15,7 +15,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 /**
- * Answers each call by its URL key (section 3 of the server spec). Terminals are known by the
+ * Answers each call by its URL key (URL_WS_URLS or a key of "urls" in data.json). Terminals are known by the
  * terminalid field; calls that carry userid / user_id use that user.
  */
 class Servei {
