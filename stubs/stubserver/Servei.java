@@ -72,7 +72,7 @@ class Servei {
 		vehicles = new Vehicles(this);
 	}
 
-	static Map<String, Object> m(Object... kv) {
+	static Map<String, Object> mapa(Object... kv) {
 		Map<String, Object> r = new LinkedHashMap<>();
 		for (int i = 0; i < kv.length; i += 2)
 			r.put((String) kv[i], kv[i + 1]);
@@ -88,17 +88,17 @@ class Servei {
 	}
 
 	static Map<String, Object> ok() {
-		return m("success", true);
+		return mapa("success", true);
 	}
 
 	/** A failure in the shape the caller of that key reads (search and user need their message). */
 	static Map<String, Object> error(String clau, StubServer.Peticio p, String error) {
-		Map<String, Object> r = m("success", false, "error", error);
+		Map<String, Object> r = mapa("success", false, "error", error);
 		if (clau.equals("URL_SEARCH"))
-			r.put("message", m("numtotal", 0, "numresultpage", 0, "lstvehiclesbase", new ArrayList<>()));
+			r.put("message", mapa("numtotal", 0, "numresultpage", 0, "lstvehiclesbase", new ArrayList<>()));
 		else if (clau.equals("URL_USER"))
 			r.put("message", alta(false, true, "ERROR", -1));
-		else if (clau.equals("URL_REMEMBER_PASSWORD") || (clau.equals("URL_LOGIN") && "1".equals(p.s("recordar"))))
+		else if (clau.equals("URL_REMEMBER_PASSWORD") || (clau.equals("URL_LOGIN") && "1".equals(p.text("recordar"))))
 			r.put("message", error);
 		return r;
 	}
@@ -108,8 +108,8 @@ class Servei {
 			case "URL_WS_URLS":
 				List<Object> urls = new ArrayList<>();
 				for (Map.Entry<String, JsonElement> e : dades.getAsJsonObject("urls").entrySet())
-					urls.add(m("name", e.getKey(), "value", p.base + e.getValue().getAsString()));
-				return m("success", true, "message", urls);
+					urls.add(mapa("name", e.getKey(), "value", p.base + e.getValue().getAsString()));
+				return mapa("success", true, "message", urls);
 			case "URL_PUBLICITY":
 				return publicitat(p);
 			case "URL_PING":
@@ -120,7 +120,7 @@ class Servei {
 				return ok();
 			case "URL_SYNC":
 				Usuari u = usuaris.get(terminal(p).usuari);
-				return u == null ? error(clau, p, "terminal without user") : m("success", true, "message", dadesUsuari(u, p.base, false));
+				return u == null ? error(clau, p, "terminal without user") : mapa("success", true, "message", dadesUsuari(u, p.base, false));
 			case "URL_SYNC_UPDATE":
 				terminal(p).sincronitzat = canvis;
 				return ok();
@@ -131,7 +131,7 @@ class Servei {
 			case "URL_GEAR_TYPES": return llista("gears");
 			case "URL_DOORS": return llista("doors");
 			case "URL_COLORS": return llista("colors");
-			case "URL_COUNTRIES": return m("success", true, "order", "", "message", dades.get("countries"));
+			case "URL_COUNTRIES": return mapa("success", true, "order", "", "message", dades.get("countries"));
 			case "URL_CONFIG": return llista("config");
 			case "URL_IMAGE_MASTER": return llista("imagemaster");
 			case "URL_REASONS_DELETE": return llista("reasons");
@@ -139,7 +139,7 @@ class Servei {
 			case "URL_ORDER_FILTERS": return llista("orders");
 			case "URL_TEXTS": return llista("texts");
 			case "URL_UPLOAD_CONTROLS":
-				return m("success", true, "message", m("lstbasic", vehicles.basic, "lstequipments", vehicles.equip));
+				return mapa("success", true, "message", mapa("lstbasic", vehicles.basic, "lstequipments", vehicles.equip));
 			case "URL_LAST_VEHICLES": return vehicles.ultims(p);
 			case "URL_SEARCH": return vehicles.cerca(p);
 			case "URL_VEHICLE_DETAIL": return vehicles.detall(p);
@@ -154,12 +154,12 @@ class Servei {
 			case "URL_USER": return usuari(p);
 			case "URL_CHANGE_PUSHID":
 				Terminal t = terminal(p);
-				t.pushid = p.s("pushid");
+				t.pushid = p.text("pushid");
 				if (usuaris.containsKey(t.usuari))
 					usuaris.get(t.usuari).pushid = t.pushid;
-				return m("success", true, "pushid", m("pushid", t.pushid));
+				return mapa("success", true, "pushid", mapa("pushid", t.pushid));
 			case "URL_LOGOUT":
-				if (!terminals.containsKey(p.s("terminalid")) && !usuaris.containsKey(p.n("userid")))
+				if (!terminals.containsKey(p.text("terminalid")) && !usuaris.containsKey(p.nombre("userid")))
 					return error(clau, p, "unknown terminal and user");
 				terminal(p).usuari = -1;
 				return ok();
@@ -167,8 +167,8 @@ class Servei {
 				Usuari b = usuaris.get(terminal(p).usuari);
 				if (b == null)
 					return error(clau, p, "terminal without user");
-				b.pushfav.remove(p.n("vehicle_id"));
-				b.pushbusq.remove(p.n("save_search_id"));
+				b.pushfav.remove(p.nombre("vehicle_id"));
+				b.pushbusq.remove(p.nombre("save_search_id"));
 				tocat(b);
 				return ok();
 			default:
@@ -186,11 +186,11 @@ class Servei {
 	}
 
 	private Map<String, Object> llista(String nom) {
-		return m("success", true, "message", dades.get(nom));
+		return mapa("success", true, "message", dades.get(nom));
 	}
 
 	Terminal terminal(StubServer.Peticio p) {
-		return terminals.computeIfAbsent(p.s("terminalid"), k -> new Terminal());
+		return terminals.computeIfAbsent(p.text("terminalid"), k -> new Terminal());
 	}
 
 	void tocat(Usuari u) {
@@ -218,28 +218,28 @@ class Servei {
 	}
 
 	private Object publicitat(StubServer.Peticio p) {
-		JsonArray l = dades.getAsJsonObject("banners").getAsJsonArray(p.s("typeid"));
+		JsonArray l = dades.getAsJsonObject("banners").getAsJsonArray(p.text("typeid"));
 		if (l == null)
 			return error("URL_PUBLICITY", p, "unknown typeid");
 		List<Object> r = new ArrayList<>();
 		for (JsonElement e : l) {
 			JsonObject o = e.getAsJsonObject();
-			r.add(m("order_publicity", o.get("order_publicity").getAsInt(), "url_web", o.get("url_web").getAsString(),
+			r.add(mapa("order_publicity", o.get("order_publicity").getAsInt(), "url_web", o.get("url_web").getAsString(),
 					"url_image", p.base + "/img/solid/" + o.get("color").getAsString() + "/640x160.jpg"));
 		}
-		return m("success", true, "message", r);
+		return mapa("success", true, "message", r);
 	}
 
 	private Object ping(StubServer.Peticio p) {
 		Terminal t = terminal(p);
-		if (usuaris.containsKey(p.n("userid")))
-			t.usuari = p.n("userid");
+		if (usuaris.containsKey(p.nombre("userid")))
+			t.usuari = p.nombre("userid");
 		Map<String, Object> f = new LinkedHashMap<>();
 		for (String k : MESTRES)
 			f.put(k, dades.getAsJsonObject("versions").get(k).getAsInt() > t.confirmat.getOrDefault(k, 0));
 		Usuari u = usuaris.get(t.usuari);
 		f.put("synchronize", u != null && u.canvi > t.sincronitzat);
-		return m("success", true, "message", f);
+		return mapa("success", true, "message", f);
 	}
 
 	private Usuari perEmail(String email) {
@@ -250,20 +250,20 @@ class Servei {
 	}
 
 	private Object login(StubServer.Peticio p) {
-		Usuari u = perEmail(p.s("email"));
-		if ("1".equals(p.s("recordar"))) {
+		Usuari u = perEmail(p.text("email"));
+		if ("1".equals(p.text("recordar"))) {
 			if (u == null)
-				return m("success", false, "message", "Aquest correu no està registrat");
-			System.out.println("[stub] password reminder for " + p.s("email") + ": " + u.password);
-			return m("success", true, "message", "S'ha enviat la contrasenya a " + p.s("email"));
+				return mapa("success", false, "message", "Aquest correu no està registrat");
+			System.out.println("[stub] password reminder for " + p.text("email") + ": " + u.password);
+			return mapa("success", true, "message", "S'ha enviat la contrasenya a " + p.text("email"));
 		}
-		if (u == null || !u.password.equals(p.s("password")))
+		if (u == null || !u.password.equals(p.text("password")))
 			return error("URL_LOGIN", p, u == null ? "unknown e-mail" : "wrong password");
 		Terminal t = terminal(p);
 		t.usuari = u.id;
-		t.pushid = u.pushid = p.s("pushid");
+		t.pushid = u.pushid = p.text("pushid");
 		t.sincronitzat = canvis;
-		return m("success", true, "message", dadesUsuari(u, p.base, true));
+		return mapa("success", true, "message", dadesUsuari(u, p.base, true));
 	}
 
 	/** The user's data as login (login=true) or sync answers it: their key names differ. */
@@ -271,10 +271,10 @@ class Servei {
 		List<Object> favs = u.favorits.stream().map(vehicles::visible).filter(v -> v != null).map(v -> vehicles.coche(v, base)).collect(Collectors.toList());
 		List<Object> cerq = cerques.values().stream().filter(c -> c.usuari == u.id).map(this::cercaJson).collect(Collectors.toList());
 		List<Object> meus = vehicles.vehicles.values().stream().filter(v -> !v.esborrat && v.usuari == u.id).map(v -> vehicles.meu(v, base)).collect(Collectors.toList());
-		Object pushfav = m("lstresult", u.pushfav.stream().map(i -> m("id", i)).collect(Collectors.toList()), "type", 1, "message", "");
-		Object pushbusq = m("lstresult", u.pushbusq.stream().map(i -> m("id", i)).collect(Collectors.toList()), "type", 2, "message", "");
+		Object pushfav = mapa("lstresult", u.pushfav.stream().map(i -> mapa("id", i)).collect(Collectors.toList()), "type", 1, "message", "");
+		Object pushbusq = mapa("lstresult", u.pushbusq.stream().map(i -> mapa("id", i)).collect(Collectors.toList()), "type", 2, "message", "");
 		if (!login)
-			return m("lstfavorites", favs, "pushfav", pushfav, "lstsavedsearches", cerq, "pushbusq", pushbusq, "lstvehiclesuser", meus);
+			return mapa("lstfavorites", favs, "pushfav", pushfav, "lstsavedsearches", cerq, "pushbusq", pushbusq, "lstvehiclesuser", meus);
 		JsonObject user = u.camps.deepCopy();
 		user.addProperty("userid", u.id);
 		user.addProperty("pushid", u.pushid);
@@ -282,12 +282,12 @@ class Servei {
 		for (JsonElement e : dades.getAsJsonArray("countries"))
 			if (e.getAsJsonObject().get("codeiso").getAsString().equals(user.get("country_iso").getAsString()))
 				user.addProperty("country", nom(e.getAsJsonObject()));
-		return m("user", user, "pushfav", pushfav, "pushbusq", pushbusq, "lstsearchsaves", cerq, "lstfavoritesuser", favs, "lstvehiclesuser", meus);
+		return mapa("user", user, "pushfav", pushfav, "pushbusq", pushbusq, "lstsearchsaves", cerq, "lstfavoritesuser", favs, "lstvehiclesuser", meus);
 	}
 
 	private Object favorit(StubServer.Peticio p) {
-		Usuari u = usuaris.get(p.n("userid"));
-		int id = p.n("vehicleid");
+		Usuari u = usuaris.get(p.nombre("userid"));
+		int id = p.nombre("vehicleid");
 		if (u == null || vehicles.visible(id) == null && !u.favorits.contains(id))
 			return error("URL_FAVORITES", p, "unknown user or vehicle");
 		if (u.favorits.remove(id))
@@ -299,12 +299,12 @@ class Servei {
 	}
 
 	private Object cercaDesada(StubServer.Peticio p) {
-		Usuari u = usuaris.get(p.n("user_id"));
-		int id = p.n("id");
+		Usuari u = usuaris.get(p.nombre("user_id"));
+		int id = p.nombre("id");
 		Cerca c = cerques.get(id);
-		if (u == null || (id != -1 || !p.b("addOrUpdate")) && (c == null || c.usuari != u.id))
+		if (u == null || (id != -1 || !p.boolea("addOrUpdate")) && (c == null || c.usuari != u.id))
 			return error("URL_SAVED_SEARCHES", p, "unknown user or saved search");
-		if (!p.b("addOrUpdate")) {
+		if (!p.boolea("addOrUpdate")) {
 			cerques.remove(id);
 			u.pushbusq.remove(id);
 		} else {
@@ -315,16 +315,16 @@ class Servei {
 				cerques.put(c.id, c);
 			}
 			for (String f : FILTRES)
-				c.filtres.put(f, p.n(f));
-			c.description = p.s("description");
+				c.filtres.put(f, p.nombre(f));
+			c.description = p.text("description");
 		}
 		tocat(u);
-		return m("success", true, "message", m("id", c == null ? id : c.id));
+		return mapa("success", true, "message", mapa("id", c == null ? id : c.id));
 	}
 
 	/** A saved search with the display strings rebuilt from its stored ids. */
 	private Object cercaJson(Cerca c) {
-		Map<String, Object> r = m("id", c.id, "numpage", -1, "user_id", c.usuari, "description", c.description);
+		Map<String, Object> r = mapa("id", c.id, "numpage", -1, "user_id", c.usuari, "description", c.description);
 		r.putAll(c.filtres);
 		Map<String, Integer> f = c.filtres;
 		JsonObject preu = mestre("prices", f.get("prices")), km = mestre("kilometres", f.get("kilom"));
@@ -340,36 +340,36 @@ class Servei {
 	}
 
 	static Map<String, Object> alta(boolean exists, boolean correcta, String result, int id) {
-		return m("exists", exists, "iscorrectpassword", correcta, "result", result, "user_id", id);
+		return mapa("exists", exists, "iscorrectpassword", correcta, "result", result, "user_id", id);
 	}
 
 	/** userid <= 0 creates, otherwise modifies (current_password, when given, must match). */
 	private Object usuari(StubServer.Peticio p) {
-		int id = p.n("userid");
-		Usuari altre = perEmail(p.s("email"));
+		int id = p.nombre("userid");
+		Usuari altre = perEmail(p.text("email"));
 		Usuari u = usuaris.get(id);
 		if (id > 0 && u == null)
-			return m("success", false, "message", alta(false, true, "UNKNOWN USER", -1));
+			return mapa("success", false, "message", alta(false, true, "UNKNOWN USER", -1));
 		if (altre != null && altre != u)
-			return m("success", false, "message", alta(true, true, "EXISTS", -1));
+			return mapa("success", false, "message", alta(true, true, "EXISTS", -1));
 		if (u == null) {
 			u = new Usuari();
 			u.id = seguentUsuari++;
-			u.password = p.s("password");
+			u.password = p.text("password");
 			usuaris.put(u.id, u);
 			Terminal t = terminal(p);
 			t.usuari = u.id;
-			t.pushid = u.pushid = p.s("pushid");
-		} else if (!p.s("current_password").isEmpty()) {
-			if (!p.s("current_password").equals(u.password))
-				return m("success", false, "message", alta(false, false, "WRONG PASSWORD", -1));
-			if (!p.s("password").isEmpty())
-				u.password = p.s("password");
+			t.pushid = u.pushid = p.text("pushid");
+		} else if (!p.text("current_password").isEmpty()) {
+			if (!p.text("current_password").equals(u.password))
+				return mapa("success", false, "message", alta(false, false, "WRONG PASSWORD", -1));
+			if (!p.text("password").isEmpty())
+				u.password = p.text("password");
 		}
 		for (String k : CAMPS_USUARI)
-			u.camps.addProperty(k, p.s(k.equals("postalcode") ? "postalCode" : k));
+			u.camps.addProperty(k, p.text(k.equals("postalcode") ? "postalCode" : k));
 		for (String k : new String[] {"contactbyemail", "contactbyphone", "contactbywhatsapp"})
-			u.camps.addProperty(k, p.b(k));
-		return m("success", true, "message", alta(false, true, "OK", u.id));
+			u.camps.addProperty(k, p.boolea(k));
+		return mapa("success", true, "message", alta(false, true, "OK", u.id));
 	}
 }

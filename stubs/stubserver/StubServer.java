@@ -199,18 +199,18 @@ public class StubServer {
 		String base;
 
 		/** The field as text; missing and the literal "null" give "". */
-		String s(String k) {
+		String text(String k) {
 			String v = camps.get(k);
 			return v == null || v.equals("null") ? "" : v;
 		}
 
 		/** The field as int; missing or not a number gives -1. */
-		int n(String k) {
-			return Servei.enter(s(k));
+		int nombre(String k) {
+			return Servei.enter(text(k));
 		}
 
-		boolean b(String k) {
-			return Boolean.parseBoolean(s(k).trim());
+		boolean boolea(String k) {
+			return Boolean.parseBoolean(text(k).trim());
 		}
 	}
 }

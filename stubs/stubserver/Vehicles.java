@@ -2,7 +2,7 @@
 package stubserver;
 
 import static stubserver.Servei.enter;
-import static stubserver.Servei.m;
+import static stubserver.Servei.mapa;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -46,19 +46,19 @@ class Vehicles {
 		byte[] bytes;
 	}
 
-	final Servei s;
+	final Servei servei;
 	final Map<Integer, Vehicle> vehicles = new LinkedHashMap<>();
 	final Map<Integer, Imatge> imatges = new HashMap<>();
 	final JsonArray basic, equip;
 	int seguentVehicle = 1, seguentImatge = 1000;
 	long rellotge;
 
-	Vehicles(Servei s) {
-		this.s = s;
-		JsonObject ctl = s.dades.getAsJsonObject("upload_controls");
+	Vehicles(Servei servei) {
+		this.servei = servei;
+		JsonObject ctl = servei.dades.getAsJsonObject("upload_controls");
 		basic = controls(ctl.getAsJsonArray("lstbasic"));
 		equip = controls(ctl.getAsJsonArray("lstequipments"));
-		for (JsonElement e : s.dades.getAsJsonArray("vehicles")) {
+		for (JsonElement e : servei.dades.getAsJsonArray("vehicles")) {
 			JsonObject o = e.getAsJsonObject();
 			Vehicle v = new Vehicle();
 			v.id = o.get("id").getAsInt();
@@ -100,7 +100,7 @@ class Vehicles {
 			for (JsonElement e : d.getAsJsonArray("lstvalue"))
 				vals.add(valor(e.getAsJsonObject(), "key", "value", null));
 		else if (d.has("from"))
-			for (JsonElement e : s.dades.getAsJsonArray(d.get("from").getAsString())) {
+			for (JsonElement e : servei.dades.getAsJsonArray(d.get("from").getAsString())) {
 				JsonObject o = e.getAsJsonObject(), fill = null;
 				if (d.has("child")) {
 					JsonObject cd = d.getAsJsonObject("child").deepCopy();
@@ -198,13 +198,13 @@ class Vehicles {
 	}
 
 	private List<Object> imatgesJson(Vehicle v, String base) {
-		return v.imatges.stream().map(i -> m("id", i.id, "url", url(base, i), "order", i.ordre, "image_type_id", i.tipus, "add_or_update", false))
+		return v.imatges.stream().map(i -> mapa("id", i.id, "url", url(base, i), "order", i.ordre, "image_type_id", i.tipus, "add_or_update", false))
 				.collect(Collectors.toList());
 	}
 
 	/** Coche: the shape of latest, search and favourite lists. */
 	Map<String, Object> coche(Vehicle v, String base) {
-		JsonObject marca = s.mestre("brands", enter(camp(v, "brand_id"))), model = s.model(enter(camp(v, "model_id")));
+		JsonObject marca = servei.mestre("brands", enter(camp(v, "brand_id"))), model = servei.model(enter(camp(v, "model_id")));
 		marca = marca == null ? new JsonObject() : marca.deepCopy();
 		marca.add("lstbrandsmodels", new JsonArray());
 		if (!marca.has("name"))
@@ -212,7 +212,7 @@ class Vehicles {
 		model = model == null ? new JsonObject() : model;
 		if (!model.has("name"))
 			model.addProperty("name", "");
-		Map<String, Object> r = m("id", v.id);
+		Map<String, Object> r = mapa("id", v.id);
 		if (!camp(v, "version").isEmpty())
 			r.put("version", camp(v, "version"));
 		r.put("brand", marca);
@@ -221,7 +221,7 @@ class Vehicles {
 			r.put("year", camp(v, "year"));
 		r.put("price", xifra(v, "price") + " €");
 		r.put("kilometers", xifra(v, "kilometers"));
-		r.put("fuel", m("id", enter(camp(v, "fuel_id")), "name", Servei.nom(s.mestre("fuels", enter(camp(v, "fuel_id"))))));
+		r.put("fuel", mapa("id", enter(camp(v, "fuel_id")), "name", Servei.nom(servei.mestre("fuels", enter(camp(v, "fuel_id"))))));
 		r.put("lstvehicleimages", imatgesJson(v, base));
 		r.put("isbadgeicon", false);
 		return r;
@@ -232,7 +232,7 @@ class Vehicles {
 		List<Object> vehicle = new ArrayList<>(), equips = new ArrayList<>();
 		for (JsonObject n : nodes(basic, v.categoria)) {
 			String id = n.get("id").getAsString(), tipus = n.get("type").getAsString(), val = camp(v, id);
-			Map<String, Object> c = m("name", id, "value_selected", 0, "text_selected", val, "child_selected", new ArrayList<>());
+			Map<String, Object> c = mapa("name", id, "value_selected", 0, "text_selected", val, "child_selected", new ArrayList<>());
 			if (tipus.equals("Year") && enter(val) < 0)
 				continue;
 			if (tipus.equals("Year"))
@@ -243,7 +243,7 @@ class Vehicles {
 				JsonObject f = fill(n);
 				if (f != null) {
 					String fid = f.get("id").getAsString();
-					c.put("child_selected", List.of(m("name", fid, "value_selected", enter(camp(v, fid)), "text_selected", etiqueta(basic, fid, camp(v, fid)))));
+					c.put("child_selected", List.of(mapa("name", fid, "value_selected", enter(camp(v, fid)), "text_selected", etiqueta(basic, fid, camp(v, fid)))));
 				}
 			}
 			vehicle.add(c);
@@ -254,11 +254,11 @@ class Vehicles {
 				continue;
 			String id = n.get("id").getAsString(), tipus = n.get("type").getAsString();
 			String val = q.has("value") && !q.get("value").getAsString().equals("null") ? q.get("value").getAsString() : "";
-			Map<String, Object> c = m("name", id, "value_selected", 0, "text_selected", val, "child_selected", new ArrayList<>());
+			Map<String, Object> c = mapa("name", id, "value_selected", 0, "text_selected", val, "child_selected", new ArrayList<>());
 			if (tipus.equals("Check")) {
 				List<Object> fills = new ArrayList<>();
 				for (JsonElement x : q.has("lstvalue") ? q.getAsJsonArray("lstvalue") : new JsonArray())
-					fills.add(m("value_selected", enter(x.getAsJsonObject().get("key").getAsString()), "text_selected", x.getAsJsonObject().get("value").getAsString()));
+					fills.add(mapa("value_selected", enter(x.getAsJsonObject().get("key").getAsString()), "text_selected", x.getAsJsonObject().get("value").getAsString()));
 				c.put("child_selected", fills);
 			} else if (tipus.equals("Radio"))
 				c.put("value_selected", val.equals("true") ? 1 : 0);
@@ -268,39 +268,39 @@ class Vehicles {
 			}
 			equips.add(c);
 		}
-		return m("category_id", v.categoria, "vehicle_id", v.id, "vehicle", vehicle, "lstequipments", equips, "lstvehicleimages", imatgesJson(v, base));
+		return mapa("category_id", v.categoria, "vehicle_id", v.id, "vehicle", vehicle, "lstequipments", equips, "lstvehicleimages", imatgesJson(v, base));
 	}
 
 	// ---- calls
 
 	Object ultims(StubServer.Peticio p) {
-		int pais = p.n("country");
+		int pais = p.nombre("country");
 		List<Object> r = visibles().filter(v -> pais == -1 || enter(camp(v, "country_id")) == pais)
 				.sorted(Comparator.comparingLong((Vehicle v) -> v.creat).reversed())
-				.limit(s.dades.get("latest_count").getAsInt()).map(v -> coche(v, p.base)).collect(Collectors.toList());
-		return m("success", true, "message", r);
+				.limit(servei.dades.get("latest_count").getAsInt()).map(v -> coche(v, p.base)).collect(Collectors.toList());
+		return mapa("success", true, "message", r);
 	}
 
 	/** Pages of 4 x NUM_BANNER_RESULT vehicles, numPage 0-based. */
 	Object cerca(StubServer.Peticio p) {
 		Map<String, Integer> f = new HashMap<>();
 		for (String k : Servei.FILTRES)
-			f.put(k, p.n(k));
+			f.put(k, p.nombre(k));
 		Comparator<Vehicle> ordre = Comparator.comparingLong(v -> v.creat);
-		JsonObject o = s.mestre("orders", p.n("order"));
+		JsonObject o = servei.mestre("orders", p.nombre("order"));
 		if (o != null && !o.get("sort").getAsString().equals("date")) {
 			String k = o.get("sort").getAsString();
 			ordre = Comparator.comparingInt(v -> enter(camp(v, k)));
 		}
-		if (o == null || !p.b("isascending"))
+		if (o == null || !p.boolea("isascending"))
 			ordre = ordre.reversed();
 		List<Vehicle> l = visibles().filter(v -> coincideix(v, f)).sorted(ordre).collect(Collectors.toList());
-		int b = p.n("NUM_BANNER_RESULT");
+		int b = p.nombre("NUM_BANNER_RESULT");
 		if (b <= 0)
-			b = enter(s.dades.getAsJsonArray("config").get(0).getAsJsonObject().get("value").getAsString());
-		int mida = 4 * b, des = Math.max(p.n("numPage"), 0) * mida;
+			b = enter(servei.dades.getAsJsonArray("config").get(0).getAsJsonObject().get("value").getAsString());
+		int mida = 4 * b, des = Math.max(p.nombre("numPage"), 0) * mida;
 		List<Object> pagina = l.stream().skip(des).limit(mida).map(v -> coche(v, p.base)).collect(Collectors.toList());
-		return m("success", true, "message", m("numtotal", l.size(), "numresultpage", pagina.size(), "lstvehiclesbase", pagina));
+		return mapa("success", true, "message", mapa("numtotal", l.size(), "numresultpage", pagina.size(), "lstvehiclesbase", pagina));
 	}
 
 	/** Every filter of a search or saved search, -1 = any. */
@@ -312,7 +312,7 @@ class Vehicles {
 				return false;
 		int any = enter(camp(v, "year")), prop = enter(camp(v, "owners"));
 		double pot = enter(camp(v, "power")) * (f.get("formatpower") == 2 ? 0.7355 : 1);
-		Servei.Usuari u = s.usuaris.get(v.usuari);
+		Servei.Usuari u = servei.usuaris.get(v.usuari);
 		return rang(v, "prices", f.get("prices"), "price", "prices_min", "prices_max")
 				&& rang(v, "kilometres", f.get("kilom"), "kilometers", "kilometres_min", "kilometres_max")
 				&& rang(v, "doors", f.get("door"), "doors", "door_min", "door_max")
@@ -325,16 +325,16 @@ class Vehicles {
 	private boolean rang(Vehicle v, String llista, int id, String camp, String min, String max) {
 		if (id == -1)
 			return true;
-		JsonObject r = s.mestre(llista, id);
+		JsonObject r = servei.mestre(llista, id);
 		int x = enter(camp(v, camp));
 		return r != null && x >= r.get(min).getAsInt() && x <= r.get(max).getAsInt();
 	}
 
 	Object detall(StubServer.Peticio p) {
-		Vehicle v = vehicles.get(p.n("vehicleid"));
+		Vehicle v = vehicles.get(p.nombre("vehicleid"));
 		if (v == null || v.esborrat)
-			return m("success", false, "order", "", "error", "unknown vehicle");
-		JsonObject u = s.usuaris.containsKey(v.usuari) ? s.usuaris.get(v.usuari).camps : new JsonObject();
+			return mapa("success", false, "order", "", "error", "unknown vehicle");
+		JsonObject u = servei.usuaris.containsKey(v.usuari) ? servei.usuaris.get(v.usuari).camps : new JsonObject();
 		List<Object> files = new ArrayList<>(), extras = new ArrayList<>();
 		for (JsonObject n : nodes(basic, v.categoria))
 			for (JsonObject x : new JsonObject[] {n, fill(n)}) {
@@ -346,19 +346,19 @@ class Vehicles {
 				else if (id.equals("price") || id.equals("kilometers"))
 					val = xifra(v, id) + (id.equals("price") ? " €" : " km");
 				if (!val.isEmpty())
-					files.add(m("key", x.get("name").getAsString(), "value", val, "urlicon", p.base + "/img/solid/7f8c8d/48x48.jpg"));
+					files.add(mapa("key", x.get("name").getAsString(), "value", val, "urlicon", p.base + "/img/solid/7f8c8d/48x48.jpg"));
 			}
 		for (JsonElement e : v.equips) {
 			JsonObject q = e.getAsJsonObject(), n = control(equip, q.get("id").getAsString());
 			if (n != null && n.get("type").getAsString().equals("Check") && q.has("lstvalue"))
 				for (JsonElement x : q.getAsJsonArray("lstvalue"))
-					extras.add(m("name", etiqueta(equip, n.get("id").getAsString(), x.getAsJsonObject().get("key").getAsString())));
+					extras.add(mapa("name", etiqueta(equip, n.get("id").getAsString(), x.getAsJsonObject().get("key").getAsString())));
 			else if (n != null && n.get("type").getAsString().equals("Radio") && q.has("value") && q.get("value").getAsString().equals("true"))
-				extras.add(m("name", n.get("name").getAsString()));
+				extras.add(mapa("name", n.get("name").getAsString()));
 		}
-		Map<String, Object> d = m("contact_phone", contacte(u, "contactbyphone", "phone"), "contact_whatsapp", contacte(u, "contactbywhatsapp", null) == null ? "False" : "True",
+		Map<String, Object> d = mapa("contact_phone", contacte(u, "contactbyphone", "phone"), "contact_whatsapp", contacte(u, "contactbywhatsapp", null) == null ? "False" : "True",
 				"contact_email", contacte(u, "contactbyemail", "email"), "lstdetailvalues", files, "lstimages", imatgesJson(v, p.base), "lstextras", extras);
-		return m("success", true, "order", "", "message", d);
+		return mapa("success", true, "order", "", "message", d);
 	}
 
 	/** The owner's phone or e-mail when they accept contact that way, else "" (camp null: "True"/null for WhatsApp). */
@@ -370,17 +370,17 @@ class Vehicles {
 
 	/** Create (vehicle_id -1), update, or delete (addOrUpdate=false, reasondeleteid) for the owner user_id. */
 	Object desa(StubServer.Peticio p) {
-		Servei.Usuari u = s.usuaris.get(p.n("user_id"));
-		int id = p.n("vehicle_id");
+		Servei.Usuari u = servei.usuaris.get(p.nombre("user_id"));
+		int id = p.nombre("vehicle_id");
 		Vehicle v = vehicles.get(id);
-		if (u == null || (id != -1 || !p.b("addOrUpdate")) && (v == null || v.esborrat || v.usuari != u.id))
+		if (u == null || (id != -1 || !p.boolea("addOrUpdate")) && (v == null || v.esborrat || v.usuari != u.id))
 			return Servei.error("URL_UPLOAD_VEHICLE", p, "unknown user, or vehicle not found or not the user's");
-		if (!p.b("addOrUpdate")) {
+		if (!p.boolea("addOrUpdate")) {
 			v.esborrat = true;
-			v.motiu = p.n("reasondeleteid");
-			for (Servei.Usuari x : s.usuaris.values())
+			v.motiu = p.nombre("reasondeleteid");
+			for (Servei.Usuari x : servei.usuaris.values())
 				if (x.favorits.remove(v.id) | x.pushfav.remove(v.id))
-					s.tocat(x);
+					servei.tocat(x);
 		} else {
 			if (v == null) {
 				v = new Vehicle();
@@ -389,29 +389,29 @@ class Vehicles {
 				v.creat = ++rellotge;
 				vehicles.put(v.id, v);
 			}
-			v.categoria = p.n("category_id");
+			v.categoria = p.nombre("category_id");
 			v.camps.clear();
 			for (Map.Entry<String, String> e : p.camps.entrySet())
 				if (!NO_CAMPS.contains(e.getKey()))
-					v.camps.put(e.getKey(), p.s(e.getKey()));
-			String eq = p.s("lstvehicleequipmentsvaluesjson").replace('\'', '"');
+					v.camps.put(e.getKey(), p.text(e.getKey()));
+			String eq = p.text("lstvehicleequipmentsvaluesjson").replace('\'', '"');
 			v.equips = eq.isEmpty() ? new JsonArray() : JsonParser.parseString(eq).getAsJsonArray();
 			avisa(v, id != -1);
 		}
-		s.tocat(u);
-		return m("success", true, "message", m("vehicle_id", String.valueOf(v.id)));
+		servei.tocat(u);
+		return mapa("success", true, "message", mapa("vehicle_id", String.valueOf(v.id)));
 	}
 
 	/** Badges: saved searches of others that match, and (on update) others' favourites of it. */
 	private void avisa(Vehicle v, boolean modificat) {
-		for (Servei.Cerca c : s.cerques.values()) {
-			Servei.Usuari x = s.usuaris.get(c.usuari);
+		for (Servei.Cerca c : servei.cerques.values()) {
+			Servei.Usuari x = servei.usuaris.get(c.usuari);
 			if (x != null && x.id != v.usuari && coincideix(v, c.filtres) && x.pushbusq.add(c.id))
-				s.tocat(x);
+				servei.tocat(x);
 		}
-		for (Servei.Usuari x : s.usuaris.values())
+		for (Servei.Usuari x : servei.usuaris.values())
 			if (modificat && x.id != v.usuari && x.favorits.contains(v.id) && x.pushfav.add(v.id))
-				s.tocat(x);
+				servei.tocat(x);
 	}
 
 	private Imatge nova(Vehicle v, byte[] bytes, int ordre, int tipus) {
@@ -427,29 +427,29 @@ class Vehicles {
 
 	/** Multipart fields: vehicle_id, user_id, image_id (-1 = new), image_order, image_type_id, and the file part "image". */
 	Object pujaImatge(StubServer.Peticio p) {
-		Vehicle v = vehicles.get(p.n("vehicle_id"));
+		Vehicle v = vehicles.get(p.nombre("vehicle_id"));
 		byte[] bytes = p.fitxers.get("image");
-		if (v == null || v.esborrat || (p.n("user_id") != -1 && p.n("user_id") != v.usuari) || bytes == null || bytes.length == 0)
-			return m("success", false, "idimage", 0, "url", "", "error", "unknown vehicle, not the owner, or no image part");
-		Imatge i = v.imatges.stream().filter(x -> x.id == p.n("image_id")).findFirst().orElse(null);
+		if (v == null || v.esborrat || (p.nombre("user_id") != -1 && p.nombre("user_id") != v.usuari) || bytes == null || bytes.length == 0)
+			return mapa("success", false, "idimage", 0, "url", "", "error", "unknown vehicle, not the owner, or no image part");
+		Imatge i = v.imatges.stream().filter(x -> x.id == p.nombre("image_id")).findFirst().orElse(null);
 		if (i == null)
-			i = nova(v, bytes, p.n("image_order"), p.n("image_type_id"));
+			i = nova(v, bytes, p.nombre("image_order"), p.nombre("image_type_id"));
 		i.bytes = bytes;
-		i.ordre = p.n("image_order");
-		i.tipus = p.n("image_type_id");
+		i.ordre = p.nombre("image_order");
+		i.tipus = p.nombre("image_type_id");
 		i.versio++;
 		v.imatges.sort(Comparator.comparingInt(x -> x.ordre));
-		s.tocat(s.usuaris.get(v.usuari));
-		return m("success", true, "idimage", i.id, "url", url(p.base, i));
+		servei.tocat(servei.usuaris.get(v.usuari));
+		return mapa("success", true, "idimage", i.id, "url", url(p.base, i));
 	}
 
 	Object esborraImatge(StubServer.Peticio p) {
-		Imatge i = imatges.remove(p.n("image_id"));
+		Imatge i = imatges.remove(p.nombre("image_id"));
 		if (i == null)
-			return m("success", false, "idimage", 0, "url", "", "error", "unknown image");
+			return mapa("success", false, "idimage", 0, "url", "", "error", "unknown image");
 		for (Vehicle v : vehicles.values())
 			if (v.imatges.remove(i))
-				s.tocat(s.usuaris.get(v.usuari));
-		return m("success", true, "idimage", i.id, "url", "");
+				servei.tocat(servei.usuaris.get(v.usuari));
+		return mapa("success", true, "idimage", i.id, "url", "");
 	}
 }
