@@ -14,29 +14,29 @@ import com.dorsania.activity.R;
 /**
  * Loading dialog with a determinate bar from 0 to 100 and a message.
  */
-public class ProcessDialgoBar_Custom extends Dialog {
+public class ProcessDialogBar_Custom extends Dialog {
 
 	/**
 	 * The bar of this dialog, which setProgress updates.
 	 */
 	private ProgressBar progress;
-	public static ProcessDialgoBar_Custom show(Context context, CharSequence title, CharSequence message) {
+	public static ProcessDialogBar_Custom show(Context context, CharSequence title, CharSequence message) {
 		return show(context, title, message, false);
 	}
 
 	/**
 	 * Shorter overloads default to not cancelable and no cancel listener.
 	 */
-	public static ProcessDialgoBar_Custom show(Context context, CharSequence title, CharSequence message, boolean indeterminate) {
+	public static ProcessDialogBar_Custom show(Context context, CharSequence title, CharSequence message, boolean indeterminate) {
 		return show(context, title, message, indeterminate, false, null);
 	}
 
-	public static ProcessDialgoBar_Custom show(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable) {
+	public static ProcessDialogBar_Custom show(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable) {
 		return show(context, title, message, indeterminate, cancelable, null);
 	}
 
-	public static ProcessDialgoBar_Custom show(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-		ProcessDialgoBar_Custom dialog = new ProcessDialgoBar_Custom(context);
+	public static ProcessDialogBar_Custom show(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+		ProcessDialogBar_Custom dialog = new ProcessDialogBar_Custom(context);
 		dialog.setTitle(title);
 		dialog.setCancelable(cancelable);
 		dialog.setOnCancelListener(cancelListener);
@@ -66,7 +66,7 @@ public class ProcessDialgoBar_Custom extends Dialog {
 		progress.setProgress(porcentaje);
 	}
 	
-	public ProcessDialgoBar_Custom(Context context) {
+	public ProcessDialogBar_Custom(Context context) {
 		super(context, R.style.Dialog_loading);
 	}
 }
