@@ -524,7 +524,7 @@ public class DinamicRunControlsMotor extends DinamicControls {
     }
 
     protected void reloadImage(int position){
-        View convertView = (View) getViewByPosition(position);
+        View convertView = getViewByPosition(position);
         ImageView image = (ImageView)convertView.findViewById(R.id.requiredfield);
         // controls_required must hold an entry for position, because unboxing a missing one
         // throws.
