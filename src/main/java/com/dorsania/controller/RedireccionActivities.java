@@ -105,8 +105,8 @@ public class RedireccionActivities {
 
 		Intent myIntent = new Intent(act.getBaseContext(), UltimosCoches.class);
 		myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		myIntent.addFlags(myIntent.FLAG_ACTIVITY_TASK_ON_HOME);
-		myIntent.addFlags(myIntent.FLAG_ACTIVITY_NEW_TASK);
+		myIntent.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+		myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Bundle bundle = new Bundle();
 		// Only slidemenu is passed on; isloading never leaves this method.
 		bundle.putBoolean("slidemenu", slidemenu);
