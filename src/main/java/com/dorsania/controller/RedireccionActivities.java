@@ -32,8 +32,6 @@ import com.dorsania.objects.Coche;
 import com.dorsania.objects.FiltrosBusquedas;
 import com.dorsania.objects.ItemGallery;
 import com.dorsania.objects.MisVehiculos;
-import com.dorsania.objects.SharedPrefBusquedasGuardadas;
-import com.dorsania.objects.SharedPrefCoche;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -262,7 +260,6 @@ public class RedireccionActivities {
 
 	public static void goFavoritos(Activity act) {
 
-		new SharedPrefCoche();
 		// Favoritos opens only when at least one favourite is stored; with an empty list a toast
 		// is shown and no activity starts.
 		if (Constantes.getSession().getFavData().favorits.size() > 0) {
@@ -287,7 +284,6 @@ public class RedireccionActivities {
 
 	public static void goBusquedasGuardadas(Activity act) {
 
-		new SharedPrefBusquedasGuardadas();
 		// Same rule as goFavoritos: with no saved searches only the toast is shown.
 		if (Constantes.getSession().getBusquedasGuardadasData().filtros.size() > 0) {
 
