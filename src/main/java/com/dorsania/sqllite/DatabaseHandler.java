@@ -290,7 +290,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 					marca = new Marca();
 					id_marca = cursor.getInt(1);
-					cursor.getString(3);
 
 					marca.id = cursor.getInt(1);
 					marca.name = cursor.getString(3);
