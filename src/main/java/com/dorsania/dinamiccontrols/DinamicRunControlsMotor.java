@@ -70,7 +70,7 @@ public class DinamicRunControlsMotor extends DinamicControls {
      * in uploadControls for both 6 and 7.
      */
     protected void CuentaNodos(DinamicFieldsUpload itemParent, int category, int[] parentPosition, boolean isParent, int superParent){
-        final int esqueleto = 3;
+        final int esqueleto = CATEGORY_GLOBAL;
         nodosTotales.put(position_, itemParent.id);
         nameControls.put(position_, itemParent.name);
         values.put(position_, itemParent.type);
@@ -114,7 +114,7 @@ public class DinamicRunControlsMotor extends DinamicControls {
     }
 
     protected void cuentaNodosTotales(int category){
-        final int esqueleto = 3;
+        final int esqueleto = CATEGORY_GLOBAL;
         for(int i = 0; i < uploadControls.size(); i++){
             if(uploadControls.get(i).category.contains(String.valueOf(category)) || uploadControls.get(i).category.contains(String.valueOf(esqueleto))) {
                 CuentaNodos(uploadControls.get(i), category, new int[]{i}, true, i);
@@ -213,7 +213,7 @@ public class DinamicRunControlsMotor extends DinamicControls {
     }
 
     protected void relleanitemsChecks(DinamicFieldsUpload dinamic, int position){
-        final int esqueleto = 3;
+        final int esqueleto = CATEGORY_GLOBAL;
         if(items_list_check.containsKey(position)){
             items_list_check.remove(position);
             items_list_id_check.remove(position);
@@ -241,7 +241,7 @@ public class DinamicRunControlsMotor extends DinamicControls {
     }
 
     protected void cargaMappingLista(DinamicFieldsUpload dinamic, int position){
-        final int esqueleto = 3;
+        final int esqueleto = CATEGORY_GLOBAL;
         if(items_list.containsKey(position)){
             items_list.remove(position);
             items_list_id.remove(position);
