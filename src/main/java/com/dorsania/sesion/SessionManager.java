@@ -49,7 +49,7 @@ public class SessionManager {
 	private static final String IS_LOGIN = "IsLoggedIn";
 
 	private static final String PREF_NAME = "DorsaNia";
-	private int PRIVATE_MODE = 0;
+	private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     @SuppressLint("CommitPrefEdits")
     public SessionManager(Context context) {
