@@ -662,7 +662,7 @@ public class DinamicRunControlsMotor extends DinamicControls {
                 break;
             } else{
                 if(mivehicle.get(i).child_selected.size() > 0) {
-                    value = getSrtingValueChildren(mivehicle.get(i).child_selected, key);
+                    value = getStringValueChildren(mivehicle.get(i).child_selected, key);
                     if(value.length() > 0) {
                         break;
                     }
@@ -684,7 +684,7 @@ public class DinamicRunControlsMotor extends DinamicControls {
         return  ids_checkeds;
     }
 
-    protected String getSrtingValueChildren(List<ChildSelected> children, String key){
+    protected String getStringValueChildren(List<ChildSelected> children, String key){
         String value = "";
         int i = 0;
         // As with int values, the last child with a matching name wins.
