@@ -15,7 +15,7 @@ public class WDinamicUpload {
      */
     public void Carga(Context context){
         DatabaseHandler db = new DatabaseHandler(context);
-        message = db.get_dinamic_contorls(this);
+        message = db.get_dinamic_controls(this);
     }
 
     public void Insert(Context context){

@@ -739,7 +739,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The whole object is stored as one JSON row. get_dinamic_contorls must use the same naming
+	 * The whole object is stored as one JSON row. get_dinamic_controls must use the same naming
 	 * policy to read it back.
 	 */
 	public void Insert_dinamic_controls(WDinamicUpload  dinamic) {
@@ -766,7 +766,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	/**
 	 * Returns the message of the decoded object, or of the argument when no row exists.
 	 */
-	public ResponseUpload get_dinamic_contorls(WDinamicUpload dinamic) {
+	public ResponseUpload get_dinamic_controls(WDinamicUpload dinamic) {
 
 		//Instancia de la clase Gson
 		Gson gson = new GsonBuilder()
