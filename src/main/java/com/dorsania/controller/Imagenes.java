@@ -110,7 +110,7 @@ public class Imagenes {
 		}
 	}
 	
-	public static synchronized void ResizeToScreenImageViewtoWitdh (ImageView img, float WidthToScreen, int sizeScreen) {
+	public static synchronized void ResizeToScreenImageViewtoWidth (ImageView img, float WidthToScreen, int sizeScreen) {
 		
 		// WidthToScreen 1080 with sizeScreen 3 gives 360 px wide, and the height follows the image
 		// through adjustViewBounds. A sizeScreen of 0 gives Infinity here, not an exception.
