@@ -258,7 +258,7 @@ public class Micuenta extends BaseSlideMenuActivity {
 		aq.id(R.id.user_codigo_postal).getTextView().setText(user.postalcode);
 		aq.id(R.id.user_direccion).getTextView().setText(user.address);
 		aq.id(R.id.user_pais).getTextView()
-				.setText(cnt.getCoutrynamebyIso(user.country_iso));
+				.setText(cnt.getCountrynamebyIso(user.country_iso));
 		aq.id(R.id.user_poblacion).getTextView().setText(user.city);
 		aq.id(R.id.user_telefon).getTextView().setText(user.phone);
 		aq.id(R.id.user_contact_telf)

@@ -41,7 +41,7 @@ public class CountriesList extends ArrayList<Country> {
 	/**
 	 * Nombre del pais con ese codigo ISO, o "" si no hay ninguno.
 	 */
-	public String getCoutrynamebyIso(String iso) {
+	public String getCountrynamebyIso(String iso) {
 		for (Country c : this)
 			if (c.getISOCode().equals(iso))
 				return c.getDisplayName();
