@@ -103,7 +103,7 @@ public class AdapterDetallVehicle extends BaseAdapter {
 			if(getItemViewType(position) ==  ITEM_EXTRAS){
 				LinearLayout content_extras=(LinearLayout) vi.findViewById(R.id.content_extras);
 				// The extras row is rebuilt into content_extras on every call.
-				LayoutExtras.getLiniarLayoutExtras(activity,web.message.lstextras,content_extras);
+				LayoutExtras.getLinearLayoutExtras(activity,web.message.lstextras,content_extras);
 			}else{
 			// The icon loads asynchronously.
 			imageLoader.displayImage(web.message.lstdetailvalues.get(position).urlicon,

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class LayoutExtras {
 
-	public static LinearLayout getLiniarLayoutExtras(Context context, String text_left, String text_right, boolean isVisible){
+	public static LinearLayout getLinearLayoutExtras(Context context, String text_left, String text_right, boolean isVisible){
 		
 		
 		LinearLayout layoutcontent = new  LinearLayout(context);
@@ -100,7 +100,7 @@ public class LayoutExtras {
 		return text;
 	}
 
-	public static LinearLayout getLiniarLayoutExtras(Activity activity, List<Extras> lstextras,LinearLayout layout_principal) {
+	public static LinearLayout getLinearLayoutExtras(Activity activity, List<Extras> lstextras,LinearLayout layout_principal) {
 		// Existing rows are cleared first, so an empty list leaves the container empty. The same
 		// container is returned.
 		layout_principal.removeAllViews();
@@ -111,9 +111,9 @@ public class LayoutExtras {
 			// This is true only for the last index, so an odd count ends with a row whose right
 			// cell is empty and has no tick.
 			if(i+1 > lstextras.size()-1){
-				layout_principal.addView(LayoutExtras.getLiniarLayoutExtras(activity,lstextras.get(i).name,"",false));
+				layout_principal.addView(LayoutExtras.getLinearLayoutExtras(activity,lstextras.get(i).name,"",false));
 			}else{
-				layout_principal.addView(LayoutExtras.getLiniarLayoutExtras(activity,lstextras.get(i).name,lstextras.get(i+1).name,true));
+				layout_principal.addView(LayoutExtras.getLinearLayoutExtras(activity,lstextras.get(i).name,lstextras.get(i+1).name,true));
 				i++;
 			}
 		}
