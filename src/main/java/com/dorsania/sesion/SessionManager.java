@@ -44,7 +44,7 @@ public class SessionManager {
 	private static final String KEY_FAVUSER = "favUser";
 	private static final String KEY_PUSH_FAV = "PushfavUser";
 	private static final String KEY_PUSH_BUSQ = "PushBusquedasGuardadas";
-	private static final String KEY_BUSQUEDASGAURDADAS = "busquedasGuardadas";
+	private static final String KEY_BUSQUEDASGUARDADAS = "busquedasGuardadas";
 	private static final String KEY_MIS_VEHICULOS = "MISVEHICULOS";
 	private static final String IS_LOGIN = "IsLoggedIn";
 
@@ -183,7 +183,7 @@ public class SessionManager {
 
 	public void delteAndInsertBusquedasGuardadasSession(SharedPrefBusquedasGuardadas busquedasfav){
 			
-		editor.remove(KEY_BUSQUEDASGAURDADAS).commit();
+		editor.remove(KEY_BUSQUEDASGUARDADAS).commit();
 			
 		createBusquedasGuardadasSession(busquedasfav);
 	}
@@ -225,7 +225,7 @@ public class SessionManager {
 				 
 		Gson gson = new Gson();
 		String jsonbusquedas = gson.toJson(busquedasguardadas);
-		editor.putString(KEY_BUSQUEDASGAURDADAS, jsonbusquedas);
+		editor.putString(KEY_BUSQUEDASGUARDADAS, jsonbusquedas);
 		    
 		editor.commit();
 	}
@@ -249,7 +249,7 @@ public class SessionManager {
 	public SharedPrefBusquedasGuardadas getBusquedasGuardadasData(){
 
 		Gson gs = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-		String json = pref.getString(KEY_BUSQUEDASGAURDADAS, null);
+		String json = pref.getString(KEY_BUSQUEDASGUARDADAS, null);
 		SharedPrefBusquedasGuardadas busquedasguardadas = gs.fromJson(json, SharedPrefBusquedasGuardadas.class);
 
 		return busquedasguardadas == null ? new SharedPrefBusquedasGuardadas() : busquedasguardadas;
@@ -259,11 +259,11 @@ public class SessionManager {
         SharedPrefBusquedasGuardadas busquedasAll = getBusquedasGuardadasData();
         busquedasAll.filtros.add(addfiltro);
 
-		editor.remove(KEY_BUSQUEDASGAURDADAS).commit();
+		editor.remove(KEY_BUSQUEDASGUARDADAS).commit();
 
         Gson gson = new Gson();
         String jsonbusquedas = gson.toJson(busquedasAll);
-        editor.putString(KEY_BUSQUEDASGAURDADAS, jsonbusquedas);
+        editor.putString(KEY_BUSQUEDASGUARDADAS, jsonbusquedas);
         editor.commit();
 
     }
