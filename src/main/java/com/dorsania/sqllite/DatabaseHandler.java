@@ -183,7 +183,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	}
 
-	public void get_publicidad(WPublicidad ultimos,boolean isHome) {
+	public void get_publicidad(WPublicidad publi,boolean isHome) {
 
 		// Uses the same 1 = home, 2 = other coding as Insert_news_publicidad. Results come back
 		// sorted by the stored order value, ascending.
@@ -200,7 +200,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				publicidad.url_web = cursor.getString(1);
 				publicidad.order_publicity = cursor.getInt(2);
 
-				ultimos.message.add(publicidad);
+				publi.message.add(publicidad);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
