@@ -69,8 +69,7 @@ public class Imagenes {
 	    // REDIMENSIONA EL MAP
 	    matrix.postScale(scaleWidth, scaleHeight);
 	    // RECREAR EL NUEVO MAPA
-	    Bitmap resizedBitmap = Bitmap.createBitmap(bm.get(), 0, 0, (int) width, (int) height, matrix,false);
-	    return resizedBitmap;
+	    return Bitmap.createBitmap(bm.get(), 0, 0, (int) width, (int) height, matrix,false);
 	}
 
 	public static Bitmap RotateImg(WeakReference<Bitmap> original) {
@@ -80,9 +79,7 @@ public class Imagenes {
 
 		// postRotate(90) turns clockwise, so the result has the original's width and height
 		// swapped.
-		Bitmap rotated = Bitmap.createBitmap(original.get(), 0, 0, original.get().getWidth(), original.get().getHeight(), matrix, true);
-
-		return rotated;
+		return Bitmap.createBitmap(original.get(), 0, 0, original.get().getWidth(), original.get().getHeight(), matrix, true);
 
 	}
 	
@@ -294,9 +291,7 @@ public class Imagenes {
 	public static byte[] convertBitmaptoByte(Bitmap img) {
 		ByteArrayOutputStream blob = new ByteArrayOutputStream();
 		img.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, blob);
-		byte[] bitmapdata = blob.toByteArray();
-		
-		return bitmapdata;
+		return blob.toByteArray();
 	}
 	
 	public static Bitmap drawableToBitmap (Drawable drawable) {
@@ -318,8 +313,7 @@ public class Imagenes {
 	
 	public static Bitmap convertBytetoBitmap(byte[] bitmapdata) {
 		// Returns null for bytes that are not a decodable image, and a null array throws.
-		Bitmap bmp = BitmapFactory.decodeByteArray(bitmapdata, 0, bitmapdata.length);
-		return bmp;
+		return BitmapFactory.decodeByteArray(bitmapdata, 0, bitmapdata.length);
 	}
 
 	public static void IntercambiaImagenes(ImageView imgP, ImageView imgS){

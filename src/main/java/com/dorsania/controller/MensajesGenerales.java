@@ -274,9 +274,8 @@ public class MensajesGenerales extends Activity {
 
 		// month
 		int curMonth = calendar.get(Calendar.MONTH);
-		String months_str[] = months;
 		// Calendar.MONTH is 0-based, which matches the wheel index directly.
-		month.setViewAdapter(new DateArrayAdapter(contextapp, months_str, curMonth));
+		month.setViewAdapter(new DateArrayAdapter(contextapp, months, curMonth));
 		month.setCurrentItem(curMonth);
 		month.addChangingListener(listener);
 

@@ -360,8 +360,7 @@ public class SessionManager {
 	public User getUserData(){
 		Gson gs = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
 		String json = pref.getString(KEY_DATAUSER, null);
-		User user = gs.fromJson(json, User.class);
-		return user;
+		return gs.fromJson(json, User.class);
 	}
 
 	public SharedPrefCoche getFavData(){
