@@ -518,7 +518,6 @@ public class Imagenes {
 		        		BufferedInputStream bis = new BufferedInputStream(is, 1024 * 23)) {
 		        byte[] baf = new byte[1024 * 23];
 		        int actual = 0;
-		        actual =0;
 		        // Each pass writes the chunk read on the pass before. The first pass writes 0
 		        // bytes, and the -1 from end of stream is never written.
 		        while (actual != -1) {
