@@ -32,8 +32,6 @@ import com.dorsania.objects.Coche;
 import com.dorsania.objects.FiltrosBusquedas;
 import com.dorsania.objects.ItemGallery;
 import com.dorsania.objects.MisVehiculos;
-import com.dorsania.objects.SharedPrefBusquedasGuardadas;
-import com.dorsania.objects.SharedPrefCoche;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -105,8 +103,8 @@ public class RedireccionActivities {
 
 		Intent myIntent = new Intent(act.getBaseContext(), UltimosCoches.class);
 		myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		myIntent.addFlags(myIntent.FLAG_ACTIVITY_TASK_ON_HOME);
-		myIntent.addFlags(myIntent.FLAG_ACTIVITY_NEW_TASK);
+		myIntent.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+		myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Bundle bundle = new Bundle();
 		// Only slidemenu is passed on; isloading never leaves this method.
 		bundle.putBoolean("slidemenu", slidemenu);
@@ -262,7 +260,6 @@ public class RedireccionActivities {
 
 	public static void goFavoritos(Activity act) {
 
-		new SharedPrefCoche();
 		// Favoritos opens only when at least one favourite is stored; with an empty list a toast
 		// is shown and no activity starts.
 		if (Constantes.getSession().getFavData().favorits.size() > 0) {
@@ -287,7 +284,6 @@ public class RedireccionActivities {
 
 	public static void goBusquedasGuardadas(Activity act) {
 
-		new SharedPrefBusquedasGuardadas();
 		// Same rule as goFavoritos: with no saved searches only the toast is shown.
 		if (Constantes.getSession().getBusquedasGuardadasData().filtros.size() > 0) {
 

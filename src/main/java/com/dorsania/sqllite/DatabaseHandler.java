@@ -183,7 +183,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	}
 
-	public void get_publicidad(WPublicidad ultimos,boolean isHome) {
+	public void get_publicidad(WPublicidad publi,boolean isHome) {
 
 		// Uses the same 1 = home, 2 = other coding as Insert_news_publicidad. Results come back
 		// sorted by the stored order value, ascending.
@@ -200,7 +200,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				publicidad.url_web = cursor.getString(1);
 				publicidad.order_publicity = cursor.getInt(2);
 
-				ultimos.message.add(publicidad);
+				publi.message.add(publicidad);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -290,7 +290,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 					marca = new Marca();
 					id_marca = cursor.getInt(1);
-					cursor.getString(3);
 
 					marca.id = cursor.getInt(1);
 					marca.name = cursor.getString(3);
@@ -740,7 +739,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The whole object is stored as one JSON row. get_dinamic_contorls must use the same naming
+	 * The whole object is stored as one JSON row. get_dinamic_controls must use the same naming
 	 * policy to read it back.
 	 */
 	public void Insert_dinamic_controls(WDinamicUpload  dinamic) {
@@ -767,7 +766,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	/**
 	 * Returns the message of the decoded object, or of the argument when no row exists.
 	 */
-	public ResponseUpload get_dinamic_contorls(WDinamicUpload dinamic) {
+	public ResponseUpload get_dinamic_controls(WDinamicUpload dinamic) {
 
 		//Instancia de la clase Gson
 		Gson gson = new GsonBuilder()
