@@ -96,13 +96,13 @@ public class DinamicModifyVehicles extends BaseSlideMenuActivity {
         mTabHost.getTabWidget().setDividerDrawable(R.drawable.tab_divider_blue);
         
 		//inflate the list view of each tab
-        tabcontent =  (LayoutInflater)act.getSystemService(act.LAYOUT_INFLATER_SERVICE);
+        tabcontent =  (LayoutInflater)act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		viewcoches= tabcontent.inflate(R.layout.single_expandable_list, null );
 		// Both tabs get the same lstbasic definition and the loaded vehicle. Only the first
 		// argument, 1 or 2, differs.
 		controlsCoches=new DinamicRunControls(1,Constantes.json_controls.message.lstbasic,miVehiculo.vehicle);
         
-		tabcontent = (LayoutInflater)act.getSystemService(act.LAYOUT_INFLATER_SERVICE);
+		tabcontent = (LayoutInflater)act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		viewmotos= tabcontent.inflate(R.layout.single_expandable_list, null );
 		controlsMotos=new DinamicRunControls(2,Constantes.json_controls.message.lstbasic,miVehiculo.vehicle);
 		

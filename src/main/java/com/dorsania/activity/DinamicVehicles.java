@@ -94,13 +94,13 @@ public class DinamicVehicles extends BaseSlideMenuActivity {
         mTabHost.getTabWidget().setDividerDrawable(R.drawable.tab_divider_blue);
         
 		//inflate the list view of each tab
-        tabcontent =  (LayoutInflater)act.getSystemService(act.LAYOUT_INFLATER_SERVICE);
+        tabcontent =  (LayoutInflater)act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		viewcoches= tabcontent.inflate(R.layout.single_expandable_list, null );
 		// A null third argument means there are no existing vehicle values, unlike the modify
 		// screen.
 		controlsCoches=new DinamicRunControls(1,Constantes.json_controls.message.lstbasic,null);
         
-		tabcontent = (LayoutInflater)act.getSystemService(act.LAYOUT_INFLATER_SERVICE);
+		tabcontent = (LayoutInflater)act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		viewmotos= tabcontent.inflate(R.layout.single_expandable_list, null );
 		controlsMotos=new DinamicRunControls(2,Constantes.json_controls.message.lstbasic,null);
 		
