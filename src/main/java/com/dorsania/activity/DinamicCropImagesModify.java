@@ -252,7 +252,7 @@ public class DinamicCropImagesModify extends BaseSlideMenuActivity {
 		@Override
 		protected void onCancelled() {
 			// This runs only if the task is cancelled, and it returns to the equipment screen.
-			RedireccionActivities.goDinamicModifiyEquipamentsVehicles(act,Category, values,miVehiculo, true);
+			RedireccionActivities.goDinamicModifyEquipamentsVehicles(act,Category, values,miVehiculo, true);
 		}
 	
 	}
@@ -343,7 +343,7 @@ public class DinamicCropImagesModify extends BaseSlideMenuActivity {
 		if (pKeycode == KeyEvent.KEYCODE_BACK) {
 			// Back returns to the equipment screen with null values. Every other key goes on to
 			// the default handling.
-			RedireccionActivities.goDinamicModifiyEquipamentsVehicles(act, Category, null,miVehiculo,true);
+			RedireccionActivities.goDinamicModifyEquipamentsVehicles(act, Category, null,miVehiculo,true);
 		}
 		return pKeycode == KeyEvent.KEYCODE_BACK || super.onKeyDown(pKeycode, pEvent);
 	}

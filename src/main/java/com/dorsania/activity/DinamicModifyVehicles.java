@@ -64,7 +64,7 @@ public class DinamicModifyVehicles extends BaseSlideMenuActivity {
 						// miVehiculo.vehicle is overwritten only after validation passes. On
 						// failure it stays as loaded and an alert is shown instead.
 						miVehiculo.vehicle=controlsCoches.getparamsMivehicle();
-						RedireccionActivities.goDinamicModifiyEquipamentsVehicles(act, 1, controlsCoches.getKeys(),miVehiculo,false);
+						RedireccionActivities.goDinamicModifyEquipamentsVehicles(act, 1, controlsCoches.getKeys(),miVehiculo,false);
 					}
 					else{
 						MensajesGenerales.showAlertDialog(act,act.getResources().getString(R.string.DC_titulo_popup_mod_validation),
@@ -74,7 +74,7 @@ public class DinamicModifyVehicles extends BaseSlideMenuActivity {
 				else{
 					if(controlsMotos.validationFields()){
 						miVehiculo.vehicle=controlsMotos.getparamsMivehicle();
-						RedireccionActivities.goDinamicModifiyEquipamentsVehicles(act, 2, controlsMotos.getKeys(),miVehiculo,false);
+						RedireccionActivities.goDinamicModifyEquipamentsVehicles(act, 2, controlsMotos.getKeys(),miVehiculo,false);
 					}
 					else{
 						MensajesGenerales.showAlertDialog(act,act.getResources().getString(R.string.DC_titulo_popup_mod_validation),

@@ -367,7 +367,7 @@ public class RedireccionActivities {
 		}
 	}
 
-	public static void goDinamicModifiyEquipamentsVehicles(Activity act, int category, HashMap<String, String[]> values,
+	public static void goDinamicModifyEquipamentsVehicles(Activity act, int category, HashMap<String, String[]> values,
 			MisVehiculos miVehiculo, boolean isGridImages) {
 
 		Bundle bundle = new Bundle();
@@ -387,7 +387,7 @@ public class RedireccionActivities {
 			m.invoke(anim, act);
 
 		} catch (Exception e) {
-			Log.e("com.dorsania.controller.RedirectActivity", "Error en goDinamicModifiyEquipamentsVehicles", e);
+			Log.e("com.dorsania.controller.RedirectActivity", "Error en goDinamicModifyEquipamentsVehicles", e);
 		}
 
 		// When isGridImages is true, the caller is finished after the launch, so Back skips it.
