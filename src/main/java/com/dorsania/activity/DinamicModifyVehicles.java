@@ -19,6 +19,7 @@ import com.dorsania.adapter.AdapterlistDinamicFields;
 import com.dorsania.constants.Constantes;
 import com.dorsania.controller.MensajesGenerales;
 import com.dorsania.controller.RedireccionActivities;
+import com.dorsania.dinamiccontrols.DinamicControls;
 import com.dorsania.dinamiccontrols.DinamicRunControls;
 import com.dorsania.menu.BaseSlideMenuActivity;
 import com.dorsania.objects.MisVehiculos;
@@ -64,7 +65,7 @@ public class DinamicModifyVehicles extends BaseSlideMenuActivity {
 						// miVehiculo.vehicle is overwritten only after validation passes. On
 						// failure it stays as loaded and an alert is shown instead.
 						miVehiculo.vehicle=controlsCoches.getparamsMivehicle();
-						RedireccionActivities.goDinamicModifyEquipamentsVehicles(act, 1, controlsCoches.getKeys(),miVehiculo,false);
+						RedireccionActivities.goDinamicModifyEquipamentsVehicles(act, DinamicControls.CATEGORY_COCHE, controlsCoches.getKeys(),miVehiculo,false);
 					}
 					else{
 						MensajesGenerales.showAlertDialog(act,act.getResources().getString(R.string.DC_titulo_popup_mod_validation),
@@ -74,7 +75,7 @@ public class DinamicModifyVehicles extends BaseSlideMenuActivity {
 				else{
 					if(controlsMotos.validationFields()){
 						miVehiculo.vehicle=controlsMotos.getparamsMivehicle();
-						RedireccionActivities.goDinamicModifyEquipamentsVehicles(act, 2, controlsMotos.getKeys(),miVehiculo,false);
+						RedireccionActivities.goDinamicModifyEquipamentsVehicles(act, DinamicControls.CATEGORY_MOTO, controlsMotos.getKeys(),miVehiculo,false);
 					}
 					else{
 						MensajesGenerales.showAlertDialog(act,act.getResources().getString(R.string.DC_titulo_popup_mod_validation),
@@ -100,11 +101,11 @@ public class DinamicModifyVehicles extends BaseSlideMenuActivity {
 		viewcoches= tabcontent.inflate(R.layout.single_expandable_list, null );
 		// Both tabs get the same lstbasic definition and the loaded vehicle. Only the first
 		// argument, 1 or 2, differs.
-		controlsCoches=new DinamicRunControls(1,Constantes.json_controls.message.lstbasic,miVehiculo.vehicle);
+		controlsCoches=new DinamicRunControls(DinamicControls.CATEGORY_COCHE,Constantes.json_controls.message.lstbasic,miVehiculo.vehicle);
         
 		tabcontent = (LayoutInflater)act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		viewmotos= tabcontent.inflate(R.layout.single_expandable_list, null );
-		controlsMotos=new DinamicRunControls(2,Constantes.json_controls.message.lstbasic,miVehiculo.vehicle);
+		controlsMotos=new DinamicRunControls(DinamicControls.CATEGORY_MOTO,Constantes.json_controls.message.lstbasic,miVehiculo.vehicle);
 		
 		// for each tabs add View
 		setupTab(viewcoches, getString( R.string.tab_1_v));
@@ -116,10 +117,10 @@ public class DinamicModifyVehicles extends BaseSlideMenuActivity {
         addViewTab(TAB_MOTOS,viewmotos);
 		
         // A category_id of 1 opens the first tab. Any other value opens the second.
-        mTabHost.setCurrentTab(miVehiculo.category_id==1?TAB_COCHES:TAB_MOTOS);
+        mTabHost.setCurrentTab(miVehiculo.category_id==DinamicControls.CATEGORY_COCHE?TAB_COCHES:TAB_MOTOS);
         
 		// The tab not matching category_id is disabled, so the user stays on the loaded category.
-		mTabHost.getTabWidget().getChildTabViewAt(miVehiculo.category_id==1?TAB_MOTOS:TAB_COCHES).setEnabled(false);
+		mTabHost.getTabWidget().getChildTabViewAt(miVehiculo.category_id==DinamicControls.CATEGORY_COCHE?TAB_MOTOS:TAB_COCHES).setEnabled(false);
 	}
 	
 	

@@ -19,6 +19,7 @@ import com.dorsania.adapter.AdapterlistDinamicFields;
 import com.dorsania.constants.Constantes;
 import com.dorsania.controller.MensajesGenerales;
 import com.dorsania.controller.RedireccionActivities;
+import com.dorsania.dinamiccontrols.DinamicControls;
 import com.dorsania.dinamiccontrols.DinamicRunControls;
 import com.dorsania.menu.BaseSlideMenuActivity;
 import com.dorsania.objects.MisVehiculos;
@@ -59,9 +60,9 @@ public class DinamicVehicles extends BaseSlideMenuActivity {
 					if(controlsCoches.validationFields()){
 						// category_id is set only when validation passes. Switching tabs and
 						// resubmitting overwrites it.
-						miVehiculo.category_id=1;
+						miVehiculo.category_id=DinamicControls.CATEGORY_COCHE;
 						miVehiculo.vehicle=controlsCoches.getparamsMivehicle();
-						RedireccionActivities.goDinamicEquipamentsVehicles(act, 1, controlsCoches.getKeys(),miVehiculo);
+						RedireccionActivities.goDinamicEquipamentsVehicles(act, DinamicControls.CATEGORY_COCHE, controlsCoches.getKeys(),miVehiculo);
 					}
 					else{
 						MensajesGenerales.showAlertDialog(act,act.getResources().getString(R.string.DC_titulo_popup_mod_validation),
@@ -70,9 +71,9 @@ public class DinamicVehicles extends BaseSlideMenuActivity {
 				}
 				else{
 					if(controlsMotos.validationFields()){
-						miVehiculo.category_id=2;
+						miVehiculo.category_id=DinamicControls.CATEGORY_MOTO;
 						miVehiculo.vehicle=controlsMotos.getparamsMivehicle();
-						RedireccionActivities.goDinamicEquipamentsVehicles(act, 2, controlsMotos.getKeys(),miVehiculo);
+						RedireccionActivities.goDinamicEquipamentsVehicles(act, DinamicControls.CATEGORY_MOTO, controlsMotos.getKeys(),miVehiculo);
 					}
 					else{
 						MensajesGenerales.showAlertDialog(act,act.getResources().getString(R.string.DC_titulo_popup_mod_validation),
@@ -98,11 +99,11 @@ public class DinamicVehicles extends BaseSlideMenuActivity {
 		viewcoches= tabcontent.inflate(R.layout.single_expandable_list, null );
 		// A null third argument means there are no existing vehicle values, unlike the modify
 		// screen.
-		controlsCoches=new DinamicRunControls(1,Constantes.json_controls.message.lstbasic,null);
+		controlsCoches=new DinamicRunControls(DinamicControls.CATEGORY_COCHE,Constantes.json_controls.message.lstbasic,null);
         
 		tabcontent = (LayoutInflater)act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		viewmotos= tabcontent.inflate(R.layout.single_expandable_list, null );
-		controlsMotos=new DinamicRunControls(2,Constantes.json_controls.message.lstbasic,null);
+		controlsMotos=new DinamicRunControls(DinamicControls.CATEGORY_MOTO,Constantes.json_controls.message.lstbasic,null);
 		
 		// for each tabs add View
 		setupTab(viewcoches, getString( R.string.tab_1_v));
