@@ -158,6 +158,7 @@ public class SearchTest {
 		startFailing("URL_ORDER_FILTERS");
 		accept(carFilters(follow(UltimosCoches.class)).findViewById(R.id.list));
 		BusquedaVehiculos results = follow(BusquedaVehiculos.class);
+		cars(results, 5);
 		results.findViewById(R.id.imagefilter).performClick();
 		results.findViewById(R.id.button_selected).performClick();
 		assertEquals(List.of(MEGANE, LEON, BMW, CLIO, IBIZA), cars(results, 5));
